@@ -1,0 +1,34 @@
+package com.solnevik.summer;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.solnevik.summer.chapter.widget.TaskProgress;
+
+public class GuideActivity extends Activity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        int[] process = new int[100];
+        for (int i = 0; i < process.length; i++) {
+            process[i] = i + 1;
+        }
+        final TaskProgress loadingView = (TaskProgress) findViewById(R.id.act_guide_loading);
+        loadingView.setAutoAnim(false);
+        final ObjectAnimator pro = ObjectAnimator.ofInt(loadingView, "progress", process);
+        pro.setDuration(3000);
+        pro.start();
+        loadingView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(GuideActivity.this, MainActivity.class));
+                finish();
+            }
+        }, 3050);
+    }
+}

@@ -1,0 +1,45 @@
+package com.solnevik.summer.chapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.solnevik.summer.R;
+
+import unnamed.ClickHelper;
+
+/**
+ * Scene whose next button is handed to ClickHelper 2.7 s after the scene is shown.
+ */
+public class Chapter5_1 extends BaseChapterView {
+
+    public Chapter5_1(Context context) {
+        this(context, null);
+    }
+
+    public Chapter5_1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+        bindNextButton();
+    }
+
+    /**
+     * nextButton must be assigned here before the constructor calls bindNextButton.
+     */
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.chapter5_1_layout, this);
+        nextButton = findViewById(R.id.next);
+    }
+
+    @Override
+    public void onShown() {
+        super.onShown();
+        postDelayed(this::scheduleHomeButton, 2700);
+    }
+
+    private void scheduleHomeButton() {
+        ClickHelper.show(nextButton, 300);
+    }
+
+}

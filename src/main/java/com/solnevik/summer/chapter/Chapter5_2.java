@@ -1,0 +1,51 @@
+package com.solnevik.summer.chapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.solnevik.summer.R;
+
+import unnamed.ClickHelper;
+
+/**
+ * Scene that loops the music5 track and hands the next button to ClickHelper 2.7 s after it is
+ * shown.
+ */
+public class Chapter5_2 extends BaseChapterView {
+
+    public Chapter5_2(Context context) {
+        this(context, null);
+    }
+
+    public Chapter5_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+        bindNextButton();
+    }
+
+    /**
+     * nextButton must be assigned here before the constructor calls bindNextButton.
+     */
+    private void initView(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.chapter5_2_layout, this);
+        nextButton = findViewById(R.id.next);
+    }
+
+    @Override
+    public void onShown() {
+        try {
+            playBgm("music5.mp3",true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ClickHelper.show(nextButton, 300);
+            }
+        }, 2700);
+    }
+
+}

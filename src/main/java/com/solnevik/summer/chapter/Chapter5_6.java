@@ -1,0 +1,75 @@
+package com.solnevik.summer.chapter;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+
+import com.solnevik.summer.R;
+
+public class Chapter5_6 extends BaseChapterView {
+
+	private ImageView longLine;
+	private ImageView shortLine;
+
+	public Chapter5_6(Context context) {
+		this(context, null);
+	}
+
+	public Chapter5_6(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews(context);
+		bindNextButton();
+	}
+
+	private void initViews(Context context) {
+		LayoutInflater.from(context).inflate(R.layout.chapter5_6_layout, this);
+		nextButton = (ImageView) findViewById(R.id.next);
+		longLine = (ImageView) findViewById(R.id.chapter5_3_line_long);
+		shortLine = (ImageView) findViewById(R.id.chapter5_3_line_short);
+	}
+
+	@Override
+	public void onShown() {
+		try {
+			playBgm("music5.mp3", true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Posted so layout has run first. Before that getHeight() is 0 and the long line's pivot
+		// would not sit at its bottom edge.
+		post(() -> performNext());
+	}
+
+	/**
+	 * Named performNext, but it only starts the clock-hand rotation below.
+	 */
+	private void performNext() {
+		scheduleHomeButton();
+	}
+
+	/**
+	 * The long line turns about its bottom-left corner every 3600 ms and the short line about its
+	 * top-left corner every 7200 ms. The long line makes two turns for each turn of the short
+	 * line, and both repeat forever.
+	 */
+	private void scheduleHomeButton() {
+		longLine.setPivotX(0);
+		longLine.setPivotY(longLine.getHeight());
+		shortLine.setPivotX(0);
+		shortLine.setPivotY(0);
+		ObjectAnimator animator = ObjectAnimator.ofFloat(longLine,
+				"rotation", 0f, 360f);
+		animator.setDuration(3600);
+		animator.setRepeatCount(ObjectAnimator.INFINITE);
+		animator.start();
+		ObjectAnimator animator1 = ObjectAnimator.ofFloat(shortLine,
+				"rotation", 0f, 360f);
+		animator1.setDuration(7200);
+		animator1.setRepeatCount(ObjectAnimator.INFINITE);
+		animator1.start();
+	}
+
+
+}

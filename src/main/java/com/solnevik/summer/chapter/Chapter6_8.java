@@ -1,0 +1,71 @@
+package com.solnevik.summer.chapter;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import com.solnevik.summer.R;
+
+/**
+ * Plays a frame animation, then moves to the next chapter.
+ */
+public class Chapter6_8 extends BaseChapterView {
+
+
+    private AnimationDrawable mAd;
+
+    public Chapter6_8(Context context) {
+        super(context);
+    }
+
+    public Chapter6_8(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        LayoutInflater.from(getContext())
+                .inflate(R.layout.chapter6_8_layout, this);
+        AppCompatImageView tv = (AppCompatImageView) findViewById(R.id.chapter6_8_anim);
+        Drawable background = tv.getDrawable();
+        // If the drawable is not an AnimationDrawable, mAd stays null and scheduleHomeButton does
+        // nothing. The chapter then never advances by itself.
+        if (background instanceof AnimationDrawable) {
+            mAd = (AnimationDrawable) background;
+             }
+    }
+
+    @Override
+    public void onShown() {
+        try {
+            playBgm("chapter6_bgm.mp3",true);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        // The animation starts 1000 ms after showing. The transition follows 4500 ms later, 5500
+        // ms in all.
+        postDelayed(() -> addHomeButton(), 1000);
+    }
+
+    private void addHomeButton() {
+        scheduleHomeButton();
+    }
+
+    private void scheduleHomeButton() {
+        if (mAd != null) {
+            mAd.start();
+
+            postDelayed(() -> performNext(), 4500);
+        }
+
+    }
+
+    private void performNext() {
+        runTransition();
+    }
+
+}

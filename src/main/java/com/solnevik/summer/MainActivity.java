@@ -18,7 +18,7 @@ import com.solnevik.summer.ui.SettingActivity;
 
 import unnamed.ChapterProgressStore;
 import unnamed.ClickHelper;
-import unnamed.MusicManager;
+import unnamed.AudioPlayer;
 import unnamed.PermissionUtils;
 
 public class MainActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // ClickHelper runs before the navigation for every button.
-            ClickHelper.handleClick(v);
+            ClickHelper.animateClick(v);
             switch (v.getId()) {
                 case R.id.play://首次游戏
                     // A new game always starts at chapter 1, level 1, whatever progress is saved.
@@ -77,20 +77,20 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // The shared music player is released only here, when the home screen is destroyed.
-        MusicManager.getInstance().release();
+        AudioPlayer.getInstance().release();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Home music loops while this screen is visible. onPause pauses the same track by name.
-        MusicManager.getInstance().play(this, "home.mp3", true);
+        AudioPlayer.getInstance().playMusic(this, "home.mp3", true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MusicManager.getInstance().pause("home.mp3");
+        AudioPlayer.getInstance().pause("home.mp3");
     }
 
     private void checkPermissions() {

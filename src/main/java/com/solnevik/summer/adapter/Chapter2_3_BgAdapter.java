@@ -12,7 +12,7 @@ import com.solnevik.summer.R;
 
 import java.util.List;
 
-import unnamed.ChapterBgItem;
+import unnamed.BgItem;
 
 /**
  * 第二章 第三关 背景图片列表
@@ -24,10 +24,10 @@ public class Chapter2_3_BgAdapter extends RecyclerView.Adapter {
      * A null list shows as empty because getItemCount returns 0, so bindHolder is then never
      * called.
      */
-    private List<ChapterBgItem> items;
+    private List<BgItem> items;
     private Context context;
 
-    public Chapter2_3_BgAdapter(Context context, List<ChapterBgItem> items) {
+    public Chapter2_3_BgAdapter(Context context, List<BgItem> items) {
         this.context = context;
         this.items = items;
     }

@@ -149,11 +149,11 @@ public class BaseChapterView extends FrameLayout {
         ImageView homeButton = new ImageView(getContext());
         homeButton.setImageResource(R.drawable.home);
         // 40dp square button, placed 20dp from the top and right edges.
-        int size = DensityUtils.dp2px(getContext(), 40);
+        int size = DensityUtils.dpToPx(getContext(), 40);
         LayoutParams params = new LayoutParams(size, size);
         params.gravity = Gravity.RIGHT;
-        params.topMargin = DensityUtils.dp2px(getContext(), 20);
-        params.rightMargin = DensityUtils.dp2px(getContext(), 20);
+        params.topMargin = DensityUtils.dpToPx(getContext(), 20);
+        params.rightMargin = DensityUtils.dpToPx(getContext(), 20);
         homeButton.setLayoutParams(params);
         addView(homeButton);
         homeButton.setOnClickListener(this::onHomeClicked);

@@ -28,7 +28,7 @@ public class Chapter1_1 extends BaseChapterView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClickHelper.showAnimated(nextButton, 300);
+                ClickHelper.show(nextButton, 300);
             }
         }, 2700);
     }

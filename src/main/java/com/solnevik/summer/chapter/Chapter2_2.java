@@ -20,7 +20,7 @@ import com.solnevik.summer.R;
 import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.DensityUtils;
-import unnamed.PlayableDrawable;
+import android.graphics.drawable.Animatable;
 
 /**
  * A walker crosses a horizontally scrolled strip of ten background frames. Then a bookstore image
@@ -42,7 +42,7 @@ public class Chapter2_2 extends BaseChapterView {
     GifImageView walkerView;
     RecyclerView walkScroll;
     int screenWidth;
-    PlayableDrawable walkDrawable;
+    Animatable walkDrawable;
 
     private int walkDistance;
     private int scrollOffset;
@@ -90,8 +90,8 @@ public class Chapter2_2 extends BaseChapterView {
         walkDistance = DensityUtils.dpToPx(getContext(), 60);
         walkerView.setTranslationX(walkDistance);
 
-        if (walkerView.getDrawable() instanceof PlayableDrawable) {
-            walkDrawable = (PlayableDrawable) walkerView.getDrawable();
+        if (walkerView.getDrawable() instanceof Animatable) {
+            walkDrawable = (Animatable) walkerView.getDrawable();
             // The GIF is held still until onShown starts it.
             walkDrawable.stop();
         }

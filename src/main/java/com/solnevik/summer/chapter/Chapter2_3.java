@@ -116,7 +116,7 @@ public class Chapter2_3 extends BaseChapterView {
 
         @Override
         public void onClick(View v) {
-            ClickHelper.handleClick(v);
+            ClickHelper.animateClick(v);
             if (v == btnLike) {
                 // 喜欢了某本书，切换按钮颜色
                 btnLike.setImageResource(R.drawable.chapter2_3_like_press);

@@ -21,14 +21,14 @@ import com.solnevik.summer.widget.StickerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OnItemClickListener;
+import unnamed.BottomClickListener;
 
 /**
  * 第三章房间换装
  *
  */
 
-public class Chapter3_6 extends BaseChapterView implements OnItemClickListener {
+public class Chapter3_6 extends BaseChapterView implements BottomClickListener {
     //    一级菜单
     private static final int[] categoryIcons = {
             R.drawable.chapter3_room_classify_root,
@@ -434,7 +434,7 @@ private static final int[] rootIcons = {
      */
     static class CategoryAdapter extends RecyclerView.Adapter<CategoryHolder> {
         private List<ItemData> items = new ArrayList<>();
-        private OnItemClickListener listener;
+        private BottomClickListener listener;
 
         void addItem(ItemData itemData) {
             items.add(itemData);
@@ -462,13 +462,13 @@ private static final int[] rootIcons = {
             return items == null ? 0 : items.size();
         }
 
-        void setOnItemClickListener(OnItemClickListener listener) {
+        void setOnItemClickListener(BottomClickListener listener) {
             this.listener = listener;
         }
     }
 
     static class CategoryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private OnItemClickListener listener;
+        private BottomClickListener listener;
         private AppCompatImageView icon;
 
         CategoryHolder(View itemView) {
@@ -482,7 +482,7 @@ private static final int[] rootIcons = {
          * index must be a valid index into categoryIcons. A selected entry shows its image from
          * categorySelectedIcons instead.
          */
-        void bind(int index, ItemData itemData, OnItemClickListener listener) {
+        void bind(int index, ItemData itemData, BottomClickListener listener) {
             if (itemData != null) {
                 icon.setImageResource(itemData.selected ? categorySelectedIcons[index] : categoryIcons[index]);
             }
@@ -506,7 +506,7 @@ private static final int[] rootIcons = {
 
     static class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
         private List<ItemData> items = new ArrayList<>();
-        private OnItemClickListener listener;
+        private BottomClickListener listener;
 
         /**
          * This clears only this adapter's list, and the caller must call notifyDataSetChanged.
@@ -541,13 +541,13 @@ private static final int[] rootIcons = {
             return items == null ? 0 : items.size();
         }
 
-        void setOnItemClickListener(OnItemClickListener listener) {
+        void setOnItemClickListener(BottomClickListener listener) {
             this.listener = listener;
         }
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private OnItemClickListener listener;
+        private BottomClickListener listener;
         private AppCompatImageView icon;
 
         ItemHolder(View itemView) {
@@ -557,7 +557,7 @@ private static final int[] rootIcons = {
             icon = (AppCompatImageView) itemView.findViewById(R.id.item_chapter3_room_recycler_icon);
         }
 
-        void bind(ItemData itemData, OnItemClickListener listener) {
+        void bind(ItemData itemData, BottomClickListener listener) {
             if (itemData != null) {
                 icon.setImageResource(itemData.imageRes);
                 // Both branches set a background because holders are recycled. Without the else

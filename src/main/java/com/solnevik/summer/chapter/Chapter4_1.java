@@ -39,6 +39,6 @@ public class Chapter4_1 extends BaseChapterView {
 
 
     private void scheduleHomeButton() {
-        ClickHelper.showAnimated(nextButton, 300);
+        ClickHelper.show(nextButton, 300);
     }
 }

@@ -156,7 +156,7 @@ public class Chapter4_10 extends BaseChapterView implements ChapterDragView.OnDr
 
         // The view enters from 250 dp to the right over 300 ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX",
-                DensityUtils.dp2px(getContext(), 250f), 0);
+                DensityUtils.dpToPx(getContext(), 250f), 0);
         animator.setDuration(300);
         animator.start();
     }
@@ -171,7 +171,7 @@ public class Chapter4_10 extends BaseChapterView implements ChapterDragView.OnDr
         }
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX",
-                0, -DensityUtils.dp2px(getContext(), 250f));
+                0, -DensityUtils.dpToPx(getContext(), 250f));
         animator.setDuration(200);
         animator.start();
 

@@ -38,7 +38,7 @@ public class Chapter5_13 extends BaseChapterView {
      * Field initializers run after the super constructor returns, so getContext() is already set
      * here.
      */
-    private float dragMargin = DensityUtils.dp2px(getContext(), 10);
+    private float dragMargin = DensityUtils.dpToPx(getContext(), 10);
     private float dragLimit;
     private float maxScaleShrink = 0.3f;
     private float lastDragDistance;

@@ -45,7 +45,7 @@ public class Chapter5_14 extends BaseChapterView implements View.OnClickListener
         girlView = findViewById(R.id.chapter5_14_girl);
         // Each step is a quarter of (half the screen width − 75 dp). Example: width 1440 at
         // density 4 gives (720 − 300) / 4 = 105 px.
-        stepOffset = (DensityUtils.getScreenWidth(getContext()) / 2 - DensityUtils.dp2px(getContext(), 75)) / maxSteps;
+        stepOffset = (DensityUtils.getScreenWidth(getContext()) / 2 - DensityUtils.dpToPx(getContext(), 75)) / maxSteps;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class Chapter5_4 extends BaseChapterView implements View.OnClickListener 
     }
 
     private void scheduleHomeButton() {
-        int offset = DensityUtils.dp2px(getContext(), 20);
+        int offset = DensityUtils.dpToPx(getContext(), 20);
         // The arrow bounces up 20 dp twice over 3 s and is hidden when that animation ends.
         ObjectAnimator.ofFloat(arrowView, "translationY", 0f, -offset, 0, -offset, 0).setDuration(3000).start();
         postDelayed(new Runnable() {

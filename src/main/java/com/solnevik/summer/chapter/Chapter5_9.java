@@ -23,13 +23,13 @@ import com.solnevik.summer.chapter.widget.TaskProgress;
 import java.io.File;
 
 import unnamed.BitmapUtils;
-import unnamed.OnRecyclerItemClickListener;
+import unnamed.BottomClickListener;
 import unnamed.PermissionUtils;
 import unnamed.ShareUtils;
-import unnamed.SoundPlayer;
+import unnamed.AudioPlayer;
 
-public class Chapter5_9 extends BaseChapterView implements OnRecyclerItemClickListener,
-		OnClickListener {
+public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
+		View.OnClickListener {
 
 	/**
 	 * Parts must be picked in this order. Each tab opens only after the part before it has a pick.
@@ -384,7 +384,7 @@ public class Chapter5_9 extends BaseChapterView implements OnRecyclerItemClickLi
 	private void addHomeButton() {
 		// A failed sound is only logged, so the flash still runs.
 		try {
-			SoundPlayer.getInstance().play(getContext(), "camera.mp3");
+			AudioPlayer.getInstance().playSound(getContext(), "camera.mp3");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

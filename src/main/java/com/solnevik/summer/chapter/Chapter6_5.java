@@ -38,12 +38,12 @@ public class Chapter6_5 extends BaseChapterView {
             e.printStackTrace();
         }
         // Waits 2700 ms after the chapter is shown, then passes the button to
-        // ClickHelper.showWithDelay with 300.
+        // ClickHelper.show with 300.
         postDelayed(()-> scheduleHomeButton(),2700);
     }
 
     private void scheduleHomeButton() {
-        ClickHelper.showWithDelay(nextButton,300);
+        ClickHelper.show(nextButton,300);
     }
 
 }

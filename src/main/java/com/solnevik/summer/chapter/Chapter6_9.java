@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ItemClickListener;
+import unnamed.BottomClickListener;
 
 /**
  * 房间布置 拖拽美化
  *
  */
-public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
+public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
 
     /**
      * Room decorating screen. The top tab list picks one of five categories and the lower list
@@ -341,7 +341,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
     //房间
     static class RoomHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private ItemClickListener mListener;
+        private BottomClickListener mListener;
         private AppCompatImageView mIcon;
 
         RoomHolder(View rootView) {
@@ -356,7 +356,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
             mIcon.setPadding(p0, p1, p0, p1);
         }
 
-        void bind(@IntRange(from = 0) int position, Chapter3_6.ItemData item, ItemClickListener listener) {
+        void bind(@IntRange(from = 0) int position, Chapter3_6.ItemData item, BottomClickListener listener) {
             if (item != null) {
                 if (item.selected) {
                     mIcon.setBackgroundResource(R.drawable.chapter6_9_classify_item_bg);
@@ -375,7 +375,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
 
         @Override
         public void onClick(View v) {
-            ItemClickListener listener = mListener;
+            BottomClickListener listener = mListener;
             if (listener != null){
                 // The item's root view is a direct child of the RecyclerView. onItemClick uses
                 // that parent to tell the two lists apart.
@@ -386,7 +386,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
 
     static class GoodsHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private ItemClickListener mListener;
+        private BottomClickListener mListener;
         private AppCompatImageView mIcon;
         private View mBg;
 
@@ -396,7 +396,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
             mIcon = (AppCompatImageView) rootView.findViewById(R.id.item_chapter3_room_recycler_icon);
             mBg = rootView.findViewById(R.id.item_chapter6_9_goods_bg);
         }
-        void bind(Chapter3_6.ItemData item, ItemClickListener listener) {
+        void bind(Chapter3_6.ItemData item, BottomClickListener listener) {
             if (item != null) {
                 mIcon.setImageResource(item.imageRes);
                 if(item.selected){
@@ -412,7 +412,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
 
         @Override
         public void onClick(View v) {
-            ItemClickListener listener = mListener;
+            BottomClickListener listener = mListener;
             if (listener != null){
                 listener.onItemClick((RecyclerView) v.getParent(), getAdapterPosition(), getItemId());
             }
@@ -423,7 +423,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
 
         private List<Chapter3_6.ItemData> items = new ArrayList<>();
 
-        private ItemClickListener mListener;
+        private BottomClickListener mListener;
 
         @NonNull
         @Override
@@ -454,7 +454,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
             return items == null ? 0 : items.size();
         }
 
-        void setOnItemClickListener(ItemClickListener clickListener) {
+        void setOnItemClickListener(BottomClickListener clickListener) {
             mListener = clickListener;
         }
     }
@@ -463,7 +463,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
 
         private List<Chapter3_6.ItemData> items = new ArrayList<>();
 
-        private ItemClickListener mListener;
+        private BottomClickListener mListener;
 
         @NonNull
         @Override
@@ -498,7 +498,7 @@ public class Chapter6_9 extends BaseChapterView implements ItemClickListener {
             return items == null ? 0 : items.size();
         }
 
-        void setOnItemClickListener(ItemClickListener clickListener) {
+        void setOnItemClickListener(BottomClickListener clickListener) {
             mListener = clickListener;
         }
     }

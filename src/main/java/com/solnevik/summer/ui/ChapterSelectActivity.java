@@ -45,7 +45,7 @@ public class ChapterSelectActivity extends BaseActivity {
     }
 
     private void onBackClicked(View view) {
-        ClickHelper.handleClick(view);
+        ClickHelper.animateClick(view);
         finish();
     }
 

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import com.solnevik.summer.R;
 
-import unnamed.SoundPlayer;
+import unnamed.AudioPlayer;
 import unnamed.ClickHelper;
 import unnamed.DensityUtils;
 
@@ -43,7 +43,7 @@ public class Chapter3_4 extends BaseChapterView {
         nextButton.setImageResource(R.drawable.anniu);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        params.bottomMargin = DensityUtils.dp2px(getContext(),40);
+        params.bottomMargin = DensityUtils.dpToPx(getContext(),40);
         nextButton.setLayoutParams(params);
         // Kept invisible so it cannot be tapped before onShown animates it in.
         nextButton.setVisibility(View.INVISIBLE);
@@ -57,7 +57,7 @@ public class Chapter3_4 extends BaseChapterView {
         // Sound failures are only logged, so the delayed animations below are still scheduled.
         try {
             playBgm("chapter3_bg.mp3", true);
-            SoundPlayer.getInstance().play(getContext(), "chapter3_engine.wav");
+            AudioPlayer.getInstance().playSound(getContext(), "chapter3_engine.wav");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class Chapter3_4 extends BaseChapterView {
 
         postDelayed(new Runnable() {
             public void run() {
-               ClickHelper.animateIn(nextButton,300);
+               ClickHelper.show(nextButton,300);
             }
         }, 3000);
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
-import unnamed.SoundPlayer;
+import unnamed.AudioPlayer;
 import unnamed.DensityUtils;
 
 /**
@@ -57,7 +57,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
     public void onShown() {
         try {
             playBgm("chapter3_bg.mp3", true);
-            SoundPlayer.getInstance().play(getContext(), "chapter3_bell.mp3");
+            AudioPlayer.getInstance().playSound(getContext(), "chapter3_bell.mp3");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
         if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
-        ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", DensityUtils.dp2px(getContext(), 250), 0);
+        ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", DensityUtils.dpToPx(getContext(), 250), 0);
         oa.setDuration(300);
         oa.start();
     }
@@ -127,7 +127,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
             view.setVisibility(View.VISIBLE);
         }
         // Moves the view 250 dp to the left. It is set GONE at the end and keeps that offset.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", 0, -DensityUtils.dp2px(getContext(), 250));
+        ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", 0, -DensityUtils.dpToPx(getContext(), 250));
         oa.setDuration(200);
         oa.start();
         // Added after start(), so only the end callback is relied on. It still fires because the
@@ -229,7 +229,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
             // The layout must contain this view, since there is no null check. The bell ends 60 dp
             // above its start and stays there.
             View bell = findViewById(R.id.chapter3_hm3);
-            int dis = -DensityUtils.dp2px(getContext(), 60);
+            int dis = -DensityUtils.dpToPx(getContext(), 60);
             ObjectAnimator anim = ObjectAnimator.ofFloat(bell, "translationY", new float[]{0f, dis});
             anim.setDuration(500);
             anim.start();

@@ -1,6 +1,7 @@
 package com.solnevik.summer;
 
 import android.app.Activity;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuideActivityTest {
 
     @Test
-    public void splashOpensHomeAfterItsThreeSeconds() {
+    public void splashOpensHomeOnceItsThreeSecondsPass() {
+        long start = SystemClock.uptimeMillis();
+        // setup() lets the 3 s loading animation run to its end on Robolectric's clock.
         Activity splash = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        Play.advance(2900);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
-        Play.advance(200);
+        Play.advance(100);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertTrue(SystemClock.uptimeMillis() - start >= 3050);
     }
 }

@@ -3,6 +3,8 @@ package com.solnevik.summer;
 import android.app.Activity;
 import android.os.SystemClock;
 
+import com.solnevik.summer.chapter.Play;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

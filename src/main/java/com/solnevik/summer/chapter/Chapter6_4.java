@@ -109,14 +109,11 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
                 }
                 mProgressView.setProgress(progress);
             }
-            // Once both are done, every later tap posts another transition and returns before the
-            // tag moves.
-            if( milkStage && sandwichStage){
+            // Only the tap that finishes both posts the transition. Its tag then moves past 2, so
+            // later taps change nothing.
+            if( milkStage && sandwichStage && st == 2){
                 postDelayed(()-> scheduleHomeButton(),500);
-                return;
             }
-            // Only reached while at least one view is unfinished. The finishing tap returns above,
-            // so the tag stays 2.
             v.setTag(st + 1);
         }
     }

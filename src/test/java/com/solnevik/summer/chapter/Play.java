@@ -36,6 +36,13 @@ public final class Play {
         return controller;
     }
 
+    /** The screen `from` started last, checked to be `screen`. */
+    public static Intent started(android.app.Activity from, Class<?> screen) {
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     public static void advance(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
@@ -44,6 +51,15 @@ public final class Play {
     public static BaseChapterView page(GameActivity activity) {
         ViewSwitcher switcher = (ViewSwitcher) activity.findViewById(R.id.game_switcher);
         return (BaseChapterView) ((ViewGroup) switcher.getCurrentView()).getChildAt(0);
+    }
+
+    /**
+     * Put in a test's @Config(shadows = ...) to let GameActivity's switcher turn pages as a device does.
+     * Robolectric's own ViewAnimator shadow swaps pages without the in-animation and never wraps
+     * round, so after a transition the page is not told it is shown and the one after is not preloaded.
+     */
+    @org.robolectric.annotation.Implements(android.widget.ViewAnimator.class)
+    public static class RealSwitcher extends org.robolectric.shadows.ShadowViewGroup {
     }
 
     /** Taps the page's next button and lets the transition run; returns the page then shown. */
@@ -85,6 +101,15 @@ public final class Play {
     /** Drags piece onto slot, both children of panel. */
     public static void dragOnto(ViewGroup panel, View piece, View slot) {
         drag(panel, piece, slot.getX() - piece.getX(), slot.getY() - piece.getY());
+    }
+
+    /** Drags each piece of a chat or puzzle panel onto its slot, the child named as the piece plus "_bat". */
+    public static void dragAllOnto(ChapterDragView panel) {
+        android.content.res.Resources res = panel.getResources();
+        for (int id : panel.canDragChildrenIds) {
+            int slot = res.getIdentifier(res.getResourceEntryName(id) + "_bat", "id", panel.getContext().getPackageName());
+            dragOnto(panel, panel.findViewById(id), panel.findViewById(slot));
+        }
     }
 
     public static void touch(View target, int action, float x, float y) {

@@ -262,6 +262,7 @@ public class PaintOutPanelView extends View {
                         invalidate();
                         return true;
                     }
+                    break;
                 case MotionEvent.ACTION_UP:
                     float endX = event.getX();
                     float endY = event.getY();

@@ -1,0 +1,102 @@
+package com.solnevik.summer.chapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.solnevik.summer.GameActivity;
+import com.solnevik.summer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Chapter1PuzzlesTest {
+
+    /** Drops each piece of the panel onto the slot of the same id with "_bat". */
+    private static void solve(ChapterDragView panel) {
+        for (int id : panel.canDragChildrenIds) {
+            String name = panel.getResources().getResourceEntryName(id) + "_bat";
+            int slot = panel.getResources().getIdentifier(name, "id", panel.getContext().getPackageName());
+            Play.dragOnto(panel, panel.findViewById(id), panel.findViewById(slot));
+        }
+    }
+
+    @Test
+    public void answerAdvances1_3AndDeclineDoesNot() {
+        GameActivity a = Play.game(1, 3).get();
+        Play.tap(Play.page(a).findViewById(R.id.off));
+        assertEquals(Chapter1_3.class, Play.page(a).getClass());
+        Play.tap(Play.page(a).findViewById(R.id.on));
+        assertEquals(Chapter1_4.class, Play.page(a).getClass());
+    }
+
+    /** Four answers, two of them tapped twice within 500 ms: no step is skipped, no page flips back. */
+    @Test
+    public void fourAnswersFinish1_4() {
+        GameActivity a = Play.game(1, 4).get();
+        TextView first = Play.page(a).findViewById(R.id.first);
+        first.performClick();
+        Play.tap(first);
+        assertEquals("再看房子呢", first.getText().toString());
+        Play.tap(first);
+        Play.tap(first);
+        first.performClick();
+        Play.tap(first);
+        Play.advance(500);
+        assertEquals(Chapter1_5.class, Play.page(a).getClass());
+        Play.advance(1000);
+        assertEquals(Chapter1_5.class, Play.page(a).getClass());
+    }
+
+    @Test
+    public void sixLikeOrCloseTapsFinish1_5() {
+        GameActivity a = Play.game(1, 5).get();
+        View like = Play.page(a).findViewById(R.id.like);
+        View close = Play.page(a).findViewById(R.id.close);
+        for (int i = 0; i < 5; i++) {
+            Play.tap(i % 2 == 0 ? like : close);
+        }
+        assertEquals(Chapter1_5.class, Play.page(a).getClass());
+        Play.tap(like);
+        assertEquals(Chapter1_6.class, Play.page(a).getClass());
+    }
+
+    @Test
+    public void fourPiecesThenTheCallButtonFinish1_6() {
+        GameActivity a = Play.game(1, 6).get();
+        BaseChapterView page = Play.page(a);
+        solve((ChapterDragView) page.findViewById(R.id.chapter1_6_root));
+        assertEquals(View.VISIBLE, page.nextButton.getVisibility());
+        assertEquals(Chapter1_7.class, Play.next(a).getClass());
+    }
+
+    @Test
+    public void aDropAwayFromItsSlotDoesNotSettle() {
+        GameActivity a = Play.game(1, 6).get();
+        BaseChapterView page = Play.page(a);
+        ChapterDragView puzzle = page.findViewById(R.id.chapter1_6_root);
+        View piece = puzzle.findViewById(R.id.chapter1_6_pt_1);
+        Play.dragOnto(puzzle, piece, puzzle.findViewById(R.id.chapter1_6_pt_2_bat));
+        assertTrue(piece.isEnabled());
+        assertEquals(View.GONE, page.nextButton.getVisibility());
+        Play.dragOnto(puzzle, piece, puzzle.findViewById(R.id.chapter1_6_pt_1_bat));
+        assertFalse(piece.isEnabled());
+    }
+
+    @Test
+    public void chatPanelsOf3And5Finish1_7() {
+        GameActivity a = Play.game(1, 7).get();
+        BaseChapterView page = Play.page(a);
+        Play.advance(1500);
+        solve((ChapterDragView) page.findViewById(R.id.chapter1_7_chat1));
+        Play.advance(1000);
+        assertEquals(Chapter1_7.class, Play.page(a).getClass());
+        solve((ChapterDragView) page.findViewById(R.id.chapter1_7_chat2));
+        assertEquals(Chapter1_8.class, Play.page(a).getClass());
+    }
+}

@@ -129,7 +129,7 @@ public class Chapter3_3_puzzle extends ChapterDragView {
                     return true;
                 }
             }
-            if (ivLeft > this.getLeft() + leftMargin && (ivLeft + width <= getRight() - leftMargin)) {
+            if (ivLeft > this.getLeft() + leftMargin && (ivLeft + width <= getRight() - rightMargin)) {
                 if ((ivTop > this.getTop()) && (ivTop + height < getBottom())) {
                     return true;
                 }

@@ -29,6 +29,7 @@ public class Chapter1_4 extends BaseChapterView {
     View.OnClickListener optionClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (answered) return;
             switch (view.getId()) {
                 case R.id.first:
                     firstText.setSelected(true);
@@ -52,6 +53,7 @@ public class Chapter1_4 extends BaseChapterView {
     private ImageView motherEye;
 
     private int step;
+    private boolean answered;
 
     public Chapter1_4(Context context) {
         this(context, null);
@@ -122,6 +124,7 @@ public class Chapter1_4 extends BaseChapterView {
      */
     private void showStep(int step) {
         this.step = step;
+        answered = false;
         String first = "";
         String second = "";
         if (step == 0) {
@@ -154,6 +157,7 @@ public class Chapter1_4 extends BaseChapterView {
      * transitions 500ms later.
      */
     private void advanceStep() {
+        answered = true;
         postDelayed(new Runnable() {
             @Override
             public void run() {

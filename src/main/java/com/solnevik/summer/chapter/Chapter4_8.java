@@ -69,7 +69,7 @@ public class Chapter4_8 extends BaseChapterView implements View.OnClickListener 
         }
         // Six is the number of keys wired above, so adding or removing a key means changing this
         // count. The root is disabled before the delayed transition is posted.
-        if (pressCount == 6) {
+        if (pressCount == 6 && findViewById(R.id.chapter4_8_root).isEnabled()) {
             findViewById(R.id.chapter4_8_root).setEnabled(false);
             postDelayed(this::scheduleHomeButton, 500);
         }

@@ -172,6 +172,7 @@ public class ChapterDragView extends RelativeLayout {
         switch (action) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                dragging = false;
                 handleRelease();
                 break;
             case MotionEvent.ACTION_DOWN:

@@ -142,6 +142,7 @@ public class StickerView extends View {
             deferItem.draw(canvas);
             stickers.remove(deferKey);
             stickers.put(++nextKey, deferItem);
+            deferItem.onTop = false;
         }
     }
 

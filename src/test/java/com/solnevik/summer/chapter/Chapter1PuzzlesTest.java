@@ -17,15 +17,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class Chapter1PuzzlesTest {
 
-    /** Drops each piece of the panel onto the slot of the same id with "_bat". */
-    private static void solve(ChapterDragView panel) {
-        for (int id : panel.canDragChildrenIds) {
-            String name = panel.getResources().getResourceEntryName(id) + "_bat";
-            int slot = panel.getResources().getIdentifier(name, "id", panel.getContext().getPackageName());
-            Play.dragOnto(panel, panel.findViewById(id), panel.findViewById(slot));
-        }
-    }
-
     @Test
     public void answerAdvances1_3AndDeclineDoesNot() {
         GameActivity a = Play.game(1, 3).get();
@@ -35,7 +26,7 @@ public class Chapter1PuzzlesTest {
         assertEquals(Chapter1_4.class, Play.page(a).getClass());
     }
 
-    /** Four answers, two of them tapped twice within 500 ms: no step is skipped, no page flips back. */
+    /** Four answers, two tapped twice within 500 ms: no step is skipped, no page flips back. */
     @Test
     public void fourAnswersFinish1_4() {
         GameActivity a = Play.game(1, 4).get();
@@ -70,7 +61,7 @@ public class Chapter1PuzzlesTest {
     public void fourPiecesThenTheCallButtonFinish1_6() {
         GameActivity a = Play.game(1, 6).get();
         BaseChapterView page = Play.page(a);
-        solve((ChapterDragView) page.findViewById(R.id.chapter1_6_root));
+        Play.dragAllOnto((ChapterDragView) page.findViewById(R.id.chapter1_6_root));
         assertEquals(View.VISIBLE, page.nextButton.getVisibility());
         assertEquals(Chapter1_7.class, Play.next(a).getClass());
     }
@@ -93,10 +84,11 @@ public class Chapter1PuzzlesTest {
         GameActivity a = Play.game(1, 7).get();
         BaseChapterView page = Play.page(a);
         Play.advance(1500);
-        solve((ChapterDragView) page.findViewById(R.id.chapter1_7_chat1));
+        ChapterDragView chat1 = page.findViewById(R.id.chapter1_7_chat1);
+        Play.dragAllOnto(chat1);
         Play.advance(1000);
-        assertEquals(Chapter1_7.class, Play.page(a).getClass());
-        solve((ChapterDragView) page.findViewById(R.id.chapter1_7_chat2));
+        assertEquals(View.GONE, chat1.getVisibility());
+        Play.dragAllOnto((ChapterDragView) page.findViewById(R.id.chapter1_7_chat2));
         assertEquals(Chapter1_8.class, Play.page(a).getClass());
     }
 }

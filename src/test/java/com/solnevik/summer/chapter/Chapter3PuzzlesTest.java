@@ -1,15 +1,27 @@
 package com.solnevik.summer.chapter;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.solnevik.summer.GameActivity;
 import com.solnevik.summer.R;
+import com.solnevik.summer.widget.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.StickerItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +51,6 @@ public class Chapter3PuzzlesTest {
         assertEquals(Chapter3_4.class, sortShoes(a, R.id.chapter3_3_box).getClass());
     }
 
-    static void dump(View v) { System.out.println("DBG " + v + " " + v.getParent()); if (v instanceof android.view.ViewGroup) { android.view.ViewGroup g = (android.view.ViewGroup) v; for (int i = 0; i < g.getChildCount(); i++) System.out.println("DBG   " + g.getChildAt(i) + " " + g.getChildAt(i).getTranslationX() + "," + g.getChildAt(i).getTranslationY()); } }
-
     @Test
     public void twoChatPanelsThenNextOn3_5() {
         GameActivity a = Play.game(3, 5).get();
@@ -50,8 +60,6 @@ public class Chapter3PuzzlesTest {
         Play.advance(2000);
         Play.dragAllOnto((ChapterDragView) page.findViewById(R.id.chapter3_chat_two_layout));
         Play.advance(2500);
-        dump(page.findViewById(R.id.chapter3_chat_one_layout)); dump(page.findViewById(R.id.chapter3_chat_two_layout)); dump(page.findViewById(R.id.chapter3_bottom_layout));
-        System.out.println("DBG " + page.findViewById(R.id.chapter3_chat_female_pop) + page.findViewById(R.id.chapter3_chat_male_pop));
         assertTrue(page.nextButton.isShown());
         assertEquals(Chapter3_6.class, Play.next(a).getClass());
     }
@@ -74,5 +82,38 @@ public class Chapter3PuzzlesTest {
         }
         assertTrue(page.nextButton.isEnabled());
         assertEquals(Chapter4_1.class, Play.next(a).getClass());
+    }
+
+    /** A sticker brought to the top by its rotate handle stays drawn when another is brought up. */
+    @Test
+    public void twoStickersBroughtToTheTopBothStayDrawnOn3_6() {
+        BaseChapterView page = Play.page(Play.game(3, 6).get());
+        RecyclerView categories = page.findViewById(R.id.chapter3_bottom_tab);
+        StickerView stickers = page.findViewById(R.id.chapter3_6_sticker);
+        final List<Bitmap> drawn = new ArrayList<>();
+        Canvas screen = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                drawn.add(bitmap);
+            }
+        };
+        for (int category = 1; category <= 2; category++) {
+            // a curtain, then a bed: select the new sticker, then press its rotate handle
+            Play.tap(categories.findViewHolderForAdapterPosition(category).itemView);
+            Play.tap(((RecyclerView) page.findViewById(R.id.chapter3_bottom_tab2)).getChildAt(0));
+            StickerItem sticker = new ArrayList<>(stickers.getBank().values()).get(category - 1);
+            press(stickers, sticker.dstRect.centerX(), sticker.dstRect.centerY());
+            stickers.draw(screen);
+            press(stickers, sticker.rotateRect.centerX(), sticker.rotateRect.centerY());
+            stickers.draw(screen);
+        }
+        drawn.clear();
+        stickers.draw(screen);
+        assertEquals(2, drawn.size());
+    }
+
+    private static void press(View view, float x, float y) {
+        Play.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        Play.touch(view, MotionEvent.ACTION_UP, x, y);
     }
 }

@@ -103,12 +103,25 @@ public final class Play {
         drag(panel, piece, slot.getX() - piece.getX(), slot.getY() - piece.getY());
     }
 
-    /** Drags each piece of a chat or puzzle panel onto its slot, the child named as the piece plus "_bat". */
+    /**
+     * Drags each piece of a chat or puzzle panel onto its slot, the child named as the piece plus
+     * "_bat", as a player watching the piece does: each move takes the finger half the way still left.
+     */
     public static void dragAllOnto(ChapterDragView panel) {
         android.content.res.Resources res = panel.getResources();
         for (int id : panel.canDragChildrenIds) {
-            int slot = res.getIdentifier(res.getResourceEntryName(id) + "_bat", "id", panel.getContext().getPackageName());
-            dragOnto(panel, panel.findViewById(id), panel.findViewById(slot));
+            View piece = panel.findViewById(id);
+            View slot = panel.findViewById(res.getIdentifier(res.getResourceEntryName(id) + "_bat", "id", panel.getContext().getPackageName()));
+            float x = piece.getX() + piece.getWidth() / 2f;
+            float y = piece.getY() + piece.getHeight() / 2f;
+            touch(panel, MotionEvent.ACTION_DOWN, x, y);
+            for (int i = 0; i < 12; i++) {
+                x += (slot.getX() - piece.getX()) / 2;
+                y += (slot.getY() - piece.getY()) / 2;
+                touch(panel, MotionEvent.ACTION_MOVE, x, y);
+            }
+            touch(panel, MotionEvent.ACTION_UP, x, y);
+            advance(600);
         }
     }
 

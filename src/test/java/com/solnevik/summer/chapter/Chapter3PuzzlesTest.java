@@ -16,7 +16,6 @@ import com.solnevik.summer.widget.StickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Play.RealSwitcher.class)
 public class Chapter3PuzzlesTest {
 
     /** Drops the nine shoes of the page's puzzle into the boxes; returns the page then shown. */

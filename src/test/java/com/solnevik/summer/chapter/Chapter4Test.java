@@ -8,14 +8,12 @@ import com.solnevik.summer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Play.RealSwitcher.class)
 public class Chapter4Test {
 
     private static final int[] KEYS = {R.id.chapter4_8_tab, R.id.chapter4_8_esc, R.id.chapter4_8_enter,

@@ -54,7 +54,7 @@ public final class Play {
     }
 
     /**
-     * Put in a test's @Config(shadows = ...) to let GameActivity's switcher turn pages as a device does.
+     * Set for every test in robolectric.properties, so that GameActivity's switcher turns pages as a device does.
      * Robolectric's own ViewAnimator shadow swaps pages without the in-animation and never wraps
      * round, so after a transition the page is not told it is shown and the one after is not preloaded.
      */

@@ -10,7 +10,8 @@ import com.solnevik.summer.R;
 import unnamed.ClickHelper;
 
 /**
- * 第四章第2节
+ * 第四章第2节. Chapter 4's other plain pages (4_3 to 4_7, 4_11) are this page with their own
+ * layout.
  */
 
 public class Chapter4_2 extends BaseChapterView {
@@ -25,9 +26,16 @@ public class Chapter4_2 extends BaseChapterView {
     @Override
     protected void initView() {
         super.initView();
-        LayoutInflater.from(getContext()).inflate(R.layout.chapter4_2_layout, this);
+        LayoutInflater.from(getContext()).inflate(getLayoutId(), this);
         nextButton = (ImageView) findViewById(R.id.next);
         bindNextButton();
+    }
+
+    /**
+     * Called from initView, inside the constructor, so an override returns a constant.
+     */
+    protected int getLayoutId() {
+        return R.layout.chapter4_2_layout;
     }
 
     @Override

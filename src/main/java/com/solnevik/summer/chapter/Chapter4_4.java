@@ -2,18 +2,14 @@ package com.solnevik.summer.chapter;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
-
-import unnamed.ClickHelper;
 
 /**
  * 第四章第4节
  */
 
-public class Chapter4_4 extends BaseChapterView {
+public class Chapter4_4 extends Chapter4_2 {
     public Chapter4_4(Context context) {
         super(context);
     }
@@ -23,17 +19,7 @@ public class Chapter4_4 extends BaseChapterView {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        LayoutInflater.from(getContext()).inflate(R.layout.chapter4_4_layout, this);
-        nextButton = (ImageView) findViewById(R.id.next);
-        bindNextButton();
-    }
-
-    @Override
-    public void onShown() {
-        super.onShown();
-        // The next button is revealed with a 300 ms animation, 2.7 s after the page is shown.
-        postDelayed(() -> ClickHelper.show(nextButton, 300), 2700);
+    protected int getLayoutId() {
+        return R.layout.chapter4_4_layout;
     }
 }

@@ -3,16 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import com.solnevik.summer.chapter.Play;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,13 +26,11 @@ public class AudioPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AudioPlayer audio = AudioPlayer.getInstance();
     /** Every MediaPlayer made, in order. */
-    private final List<MediaPlayer> made = new ArrayList<>();
+    private List<MediaPlayer> made;
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
-        audio.release();
+        made = Play.players();
     }
 
     private State state(int i) {

@@ -16,12 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AudioPlayer;
 import unnamed.ChapterProgressStore;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +29,11 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
 
     /** Every MediaPlayer the app creates, in order. */
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private List<MediaPlayer> players;
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AudioPlayer.getInstance().release();
+        players = Play.players();
     }
 
     @Test

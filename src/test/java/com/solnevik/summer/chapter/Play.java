@@ -43,6 +43,19 @@ public final class Play {
         return intent;
     }
 
+    /**
+     * Lets MediaPlayers play (Robolectric's needs media info) and starts the shared player afresh;
+     * returns every MediaPlayer the app creates from now on, in order.
+     */
+    public static java.util.List<android.media.MediaPlayer> players() {
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        unnamed.AudioPlayer.getInstance().release();
+        return players;
+    }
+
     public static void advance(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }

@@ -13,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AudioPlayer;
@@ -29,15 +27,13 @@ import static org.junit.Assert.assertTrue;
 public class SettingActivityTest {
 
     /** Every MediaPlayer the app creates, in order. */
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private List<MediaPlayer> players;
 
     private final ChapterProgressStore store = ChapterProgressStore.getInstance();
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AudioPlayer.getInstance().release();
+        players = Play.players();
     }
 
     @Test

@@ -26,6 +26,8 @@ public class GuideActivity extends Activity {
         loadingView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left early with back: the home screen is not opened after the user.
+                if (isFinishing()) return;
                 startActivity(new Intent(GuideActivity.this, MainActivity.class));
                 finish();
             }

@@ -123,9 +123,8 @@ public class Chapter2_3 extends BaseChapterView {
             }
 
             // 初始化相关变量
-            if (remainingChildren == -1) {
-                // The child count is read on the first tap, not in initViews; -1 marks it as not
-                // read yet.
+            if (clickCount == 0) {
+                // The child count is read on the first tap, not in initViews.
                 remainingChildren = insertMapLayout.getChildCount();
             }
             clickCount++;
@@ -164,7 +163,7 @@ public class Chapter2_3 extends BaseChapterView {
 
     private int clickCount = 0;
     /**
-     * -1 means the illustration count has not been read yet.
+     * -1 until the first tap reads the illustration count, and below 0 again once all have left.
      */
     private int remainingChildren = -1;
 

@@ -325,7 +325,7 @@ private static final int[] rootIcons = {
     /**
      * Both lists report here, and parent tells which one. position comes from getAdapterPosition
      * and can be NO_POSITION (-1); in the item branch that clears every highlight and applies
-     * nothing.
+     * nothing, and the category branch ignores it.
      */
     @Override
     public void onItemClick(RecyclerView parent, int position, long itemId) {
@@ -386,7 +386,7 @@ private static final int[] rootIcons = {
                 // This is recorded only after the pick has been applied.
                 lastItemRes = res;
             }
-        } else if (parent == categoryList) {
+        } else if (parent == categoryList && position != RecyclerView.NO_POSITION) {
             List<ItemData> tempList = categoryAdapter.getItems();
             int size = tempList.size();
             for (int i = 0; i < size; ++i) {

@@ -240,6 +240,10 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 	 */
 	@Override
 	public void onItemClick(RecyclerView parent, int position, long id) {
+		// A tap before the list has laid out a tab's new icons gives NO_POSITION and picks nothing.
+		if (position == RecyclerView.NO_POSITION) {
+			return;
+		}
 		// The first pick of each part unlocks the next tab's image and moves progress to 25, 50,
 		// 75 and then 100. Later picks of the same part only swap the image.
 		switch (partType) {
@@ -338,17 +342,18 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 		return PermissionUtils.hasPermissions(getContext(), MainActivity.PERMISSIONS);
 	}
 
-	Bitmap bitmap;
 	private SaveHandler saveHandler;
 
 	/**
-	 * The drawing cache is read on the calling thread. The file write runs on a new thread, and
-	 * its result goes to saveHandler with what = 1 on success and 0 on failure, plus the share
-	 * flag in obj.
+	 * The drawing cache is copied, and the cache turned off again, on the calling thread, so each
+	 * save writes and frees its own copy. The file write runs on a new thread, and its result goes
+	 * to saveHandler with what = 1 on success and 0 on failure, plus the share flag in obj.
 	 */
 	private void captureAndSave(final boolean share) {
 		pictureLayout.setDrawingCacheEnabled(true);
-		bitmap = pictureLayout.getDrawingCache();
+		Bitmap cache = pictureLayout.getDrawingCache();
+		final Bitmap bitmap = cache == null ? null : cache.copy(Bitmap.Config.ARGB_8888, false);
+		pictureLayout.setDrawingCacheEnabled(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -357,14 +362,12 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 				// 释放内存
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
-					bitmap = null;
 				}
 				// 发送处理消息
 				Message msg = new Message();
 				msg.obj = share;
 				msg.what = success ? 1 : 0;
 				saveHandler.sendMessage(msg);
-				pictureLayout.setDrawingCacheEnabled(false);
 			}
 		}).start();
 	}

@@ -306,7 +306,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
                 }
                 mProgressView.setProgress(progress);
             }
-        }else if(parent == mTabRv){
+        }else if(parent == mTabRv && position != RecyclerView.NO_POSITION){
             List<Chapter3_6.ItemData> items = mRoomAdapter.getItems();
             int n = items.size();
             for (int i = 0; i < n; i++) {

@@ -141,7 +141,7 @@ public class Chapter7_7 extends BaseChapterView implements NestedScrollView.OnSc
             return;
         }
 
-        scrollOffset += scrollY;
+        scrollOffset = scrollY;
         if(scrollOffset > gameView.getTop()){
             // 滚到游戏区域了
             startCountdown(gameBoard.getTimeLimit());

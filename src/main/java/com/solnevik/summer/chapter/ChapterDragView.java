@@ -123,7 +123,7 @@ public class ChapterDragView extends RelativeLayout {
                 if (touchingDraggable) {
                     // Asks ancestors not to intercept, so a scrolling parent cannot take over a
                     // drag on a piece.
-                    requestDisallowInterceptTouchEvent(true);
+                    getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 // dragStarted is never reset, so onDragStart fires only on the first ACTION_DOWN
                 // this view sees.
@@ -476,23 +476,25 @@ public class ChapterDragView extends RelativeLayout {
     }
 
      /**
-      * Each frame adds animatedValue × distance to the current translationY. The shifts add up
-      * over frames, so the total travel depends on how many frames run in 100 ms.
+      * Each frame sets translationY to its value at the start plus animatedValue × distance, so
+      * the piece travels exactly distance in 100 ms however many frames run.
       */
      static class TranslateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final View target;
         float distance;
+        final float startY;
 
         TranslateUpdateListener(View target, float distance) {
             this.target = target;
             this.distance = distance;
+            this.startY = target == null ? 0 : target.getTranslationY();
         }
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             if (target != null) {
                 float v = (float) animation.getAnimatedValue();
-                float newY = target.getTranslationY() + v * distance;
+                float newY = startY + v * distance;
                 target.setTranslationY(newY);
             }
         }

@@ -15,6 +15,7 @@ import com.solnevik.summer.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
@@ -130,6 +131,15 @@ public class FlowerAnimationView extends View {
 
 
     private void addFlower() {
+        // Flowers that have fallen below the view leave the list, and at maxFlowers none is added.
+        for (Iterator<Flower> it = flowers.iterator(); it.hasNext(); ) {
+            if (it.next().y > getHeight()) {
+                it.remove();
+            }
+        }
+        if (flowers.size() >= maxFlowers) {
+            return;
+        }
         // 创建新的 Flower 实例并将其添加到列表中。
         Flower f = new Flower();
         // 随机设置 X 坐标

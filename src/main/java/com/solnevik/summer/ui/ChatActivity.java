@@ -130,8 +130,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             String answer = ChapterProgressStore.getInstance().getAlexAnswer();
             if (ChapterProgressStore.getInstance().getAlexChatState() != 0 && !TextUtils.isEmpty(answer)) {
                 // Saved by onClick as "first#second", so [0] and [1] are the two answers sent. For
-                // example, "A#B" replays A, then B.
-                String[] replies = answer.split("#");
+                // example, "A#B" replays A, then B; "A#" replays A, then an empty answer.
+                String[] replies = answer.split("#", 2);
                 messageAdapter.addMessage(femaleMessage(replies[0]));
                 messageAdapter.addMessage(maleMessage(alexLines[1]));
                 messageAdapter.addMessage(femaleMessage(replies[1]));

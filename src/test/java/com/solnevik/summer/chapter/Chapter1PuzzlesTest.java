@@ -1,5 +1,9 @@
 package com.solnevik.summer.chapter;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +13,7 @@ import com.solnevik.summer.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +21,29 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class Chapter1PuzzlesTest {
+
+    /** 1_2's falling flowers: those that have left the view are dropped, and no more than 30 fall at once. */
+    @Test
+    public void fallenFlowersLeaveOn1_2() {
+        FlowerAnimationView flowers = new FlowerAnimationView(RuntimeEnvironment.getApplication());
+        flowers.stopTimers();
+        flowers.layout(0, 0, 320, 470);
+        // a minute as the timers run it: a flower every 500 ms, a 2 px step every 10 ms
+        for (int spawn = 0; spawn < 120; spawn++) {
+            flowers.frameHandler.handleMessage(Message.obtain(null, 1));
+            for (int step = 0; step < 50; step++) {
+                flowers.frameHandler.handleMessage(Message.obtain(null, 2));
+            }
+        }
+        final int[] drawn = {0};
+        flowers.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn[0]++;
+            }
+        });
+        assertTrue(drawn[0] > 0 && drawn[0] <= 30);
+    }
 
     @Test
     public void answerAdvances1_3AndDeclineDoesNot() {

@@ -45,7 +45,11 @@ public class Chapter3PuzzlesTest {
     @Test
     public void nineShoesIntoTheBoxesOn3_2And3_3() {
         GameActivity a = Play.game(3, 2).get();
+        ChapterDragView puzzle = (ChapterDragView) Play.page(a).getChildAt(0);
+        View shoe = puzzle.findViewById(puzzle.canDragChildrenIds[0]);
         assertEquals(Chapter3_3.class, sortShoes(a, R.id.chapter3_2_box).getClass());
+        // a shoe let go past the box top sinks to the box bottom, no further
+        assertEquals(((Rect) shoe.getTag()).bottom, shoe.getY() + shoe.getHeight(), 1);
         assertEquals(Chapter3_4.class, sortShoes(a, R.id.chapter3_3_box).getClass());
     }
 
@@ -80,6 +84,18 @@ public class Chapter3PuzzlesTest {
         }
         assertTrue(page.nextButton.isEnabled());
         assertEquals(Chapter4_1.class, Play.next(a).getClass());
+    }
+
+    /** A second category tap before the list has laid out again is ignored; the first one's items show. */
+    @Test
+    public void aQuickSecondCategoryTapOn3_6() {
+        BaseChapterView page = Play.page(Play.game(3, 6).get());
+        RecyclerView categories = page.findViewById(R.id.chapter3_bottom_tab);
+        View bed = categories.findViewHolderForAdapterPosition(2).itemView;
+        bed.performClick();
+        bed.performClick();
+        Play.advance(600);
+        assertTrue(((Chapter3_6.CategoryAdapter) categories.getAdapter()).getItems().get(2).selected);
     }
 
     /** A sticker brought to the top by its rotate handle stays drawn when another is brought up. */

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class Chapter5PuzzlesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void dressUpThenPhotoSavedThenNext() {
         a = Play.game(5, 9).get();
         RecyclerView list = Play.page(a).findViewById(R.id.chapter_5_9_bottom_recycle);
@@ -77,17 +79,30 @@ public class Chapter5PuzzlesTest {
         tap(R.id.chapter5_10_save);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("\u9700\u8981\u5b58\u50a8\u6743\u9650"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.PERMISSIONS);
+        // Two quick taps: each file is written on a worker thread, and its result comes back through the handler.
+        Play.page(a).findViewById(R.id.chapter5_10_save).performClick();
         tap(R.id.chapter5_10_save);
-        // The file is written on a worker thread, and its result comes back through the handler.
-        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 2; i++) {
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() < 3; i++) {
             try { Thread.sleep(20); } catch (InterruptedException e) { }
             Play.advance(20);
         }
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.showedToast("\u56fe\u7247\u4fdd\u5b58\u5931\u8d25"));
         assertEquals("\u56fe\u7247\u4fdd\u5b58\u6210\u529f", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Summer/temp.jpg").length() > 0);
         tap(R.id.chapter5_10_next);
         assertEquals(Chapter5_11.class, Play.page(a).getClass());
         assertEquals(10, Play.page(a).getChapterChild());
+    }
+
+    /** A pick tapped before the list has laid out the tab's icons is ignored. */
+    @Test
+    public void aPickBeforeTheListRelaysOut() {
+        a = Play.game(5, 9).get();
+        Play.page(a).findViewById(R.id.chapter5_9_yf).performClick();
+        ((RecyclerView) Play.page(a).findViewById(R.id.chapter_5_9_bottom_recycle)).getChildAt(0).performClick();
+        Play.advance(600);
+        assertEquals(0, ((TaskProgress) Play.page(a).findViewById(R.id.chapter5_9_progress)).getProgress());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.solnevik.summer.chapter;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +53,22 @@ public class Chapter6PuzzlesTest {
         Play.touch(root, MotionEvent.ACTION_UP, x + 1, y + 1);
         Play.advance(600);
         assertEquals(Chapter6_3.class, Play.page(game).getClass());
+    }
+
+    /** 6_2: a stroke shows the panel wiped along it in the very draw that follows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chapter6_2StrokeShowsAtOnce() {
+        View panel = Play.page(Play.game(6, 2).get()).findViewById(R.id.chapter6_2_panel);
+        Play.advance(600);
+        Bitmap screen = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(screen));
+        int y = panel.getHeight() / 8;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, panel.getWidth() / 4f, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, panel.getWidth() * 3 / 4f, y, 0));
+        screen.eraseColor(Color.TRANSPARENT);
+        panel.draw(new Canvas(screen));
+        assertEquals(0, Color.alpha(screen.getPixel(panel.getWidth() / 2, y)));
     }
 
     /** 6_3: the bread machine, then next. */
@@ -128,5 +149,16 @@ public class Chapter6PuzzlesTest {
             Play.tap(goods.getChildAt(1));
         }
         assertEquals(SummerToBeContinuedPager.class, Play.next(game).getClass());
+    }
+
+    /** 6_9: a second tab tap before the list has laid out again is ignored; the first one's tab stays picked. */
+    @Test
+    public void chapter6_9QuickSecondTabTap() {
+        RecyclerView tabs = Play.page(Play.game(6, 9).get()).findViewById(R.id.chapter3_bottom_tab);
+        View tab = tabs.findViewHolderForAdapterPosition(1).itemView;
+        tab.performClick();
+        tab.performClick();
+        Play.advance(600);
+        assertTrue(((Chapter6_9.RoomAdapter) tabs.getAdapter()).getItems().get(1).selected);
     }
 }

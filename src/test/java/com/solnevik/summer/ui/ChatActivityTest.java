@@ -58,6 +58,18 @@ public class ChatActivityTest {
         assertEquals(View.GONE, replay.findViewById(R.id.act_chat_edit_container).getVisibility());
     }
 
+    /** An empty second answer (send with nothing typed) replays as the empty text it was. */
+    @Test
+    public void anEmptySecondAnswerReplays() {
+        ChatActivity chat = open(list("action_one"), 0);
+        ((TextView) chat.findViewById(R.id.act_chat_edit_msg)).setText("first");
+        send(chat, "first", "哦，真是太不巧了");
+        ((TextView) chat.findViewById(R.id.act_chat_edit_msg)).setText("");
+        send(chat, "", "下次再约哦！");
+        assertEquals(Arrays.asList("我在这里有两张周末的话剧票，要一起去看吗？", "first", "哦，真是太不巧了",
+                "", "下次再约哦！"), transcript(open(list("action_one"), 0)));
+    }
+
     @Test
     public void theColleagueTakesOneRoundAndThenStaysListed() {
         ChatActivity chat = open(list("action_two"), 1);

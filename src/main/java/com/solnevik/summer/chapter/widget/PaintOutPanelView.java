@@ -302,13 +302,13 @@ public class PaintOutPanelView extends View {
         // The bitmaps exist only after the first onSizeChanged.
         if (null == overlayCanvas) return;
 
-        // 绘制底图与遮罩
-        canvas.drawBitmap(baseBitmap2, 0f, 0f, null);
-        canvas.drawBitmap(overlayBitmap, 0F, 0F, bitmapPaint);
         // 白色面板
         overlayCanvas.drawRect(0, 0, baseBitmap, viewHeight, fillPaint);
         // 渲染回放过程中的笔画路线
         overlayCanvas.drawPath(strokePath, erasePaint);
+        // 绘制底图与遮罩
+        canvas.drawBitmap(baseBitmap2, 0f, 0f, null);
+        canvas.drawBitmap(overlayBitmap, 0F, 0F, bitmapPaint);
     }
 
     public void setOnTouchNextRectListener(OnHitListener listener) {

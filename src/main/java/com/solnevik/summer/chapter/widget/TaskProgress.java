@@ -67,6 +67,7 @@ public class TaskProgress extends View {
 
 
     private boolean animating = false;
+    private ValueAnimator progressAnimator;
 
     public boolean isAnimating() {
         return animating;
@@ -80,7 +81,10 @@ public class TaskProgress extends View {
         if (progress < 0) return;
         if (progress > 100) return;
         if (autoAnim) {
+            // A running animation is cancelled first, so only the newest one moves the progress.
+            if (progressAnimator != null) progressAnimator.cancel();
             ValueAnimator animator = ValueAnimator.ofInt(this.progress, progress);
+            progressAnimator = animator;
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

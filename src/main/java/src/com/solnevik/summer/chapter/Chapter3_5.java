@@ -102,7 +102,8 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
     }
 
     private void performNext() {
-        ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, 0.5f, 0.5f);
+        ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Dips below 0.9 before growing back to full size over 200 ms.
         scale.setInterpolator(new AnticipateInterpolator());
         scale.setDuration(200);

@@ -185,7 +185,7 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 
 		progress = (TaskProgress) findViewById(R.id.chapter5_9_progress);
 		progress.setProgressColor(0xFFFF9371);
-		progress.setStokenColor(0xFFFF9371);
+		progress.setStrokeColor(0xFFFF9371);
 
 		shareIv = (ImageView) findViewById(R.id.chapter5_9_share_iv);
 		shareIv.setOnClickListener(this);

@@ -44,8 +44,8 @@ public class TaskProgress extends View {
     private boolean autoAnim = true;
 
 
-    public void setAutoAnim(boolean b) {
-        this.autoAnim = b;
+    public void setAutoAnim(boolean autoAnim) {
+        this.autoAnim = autoAnim;
     }
 
 
@@ -61,7 +61,7 @@ public class TaskProgress extends View {
         return progress;
     }
 
-    public void setStokenColor(int color) {
+    public void setStrokeColor(int color) {
         trackPaint.setColor(color);
     }
 
@@ -160,14 +160,14 @@ public class TaskProgress extends View {
         canvas.drawRoundRect(new RectF(edgeInset, edgeInset, getWidth() - edgeInset, getHeight() - edgeInset), cornerRadius, cornerRadius, innerPaint);
 
 
-        final float exBox = getWidth() - edgeInset * 2;
+        final float innerWidth = getWidth() - edgeInset * 2;
 
         // Fill width scales the inner width. For example, width 200px with edgeInset 6px gives
         // 188px; progress 50 gives 94px, so the fill spans x 6 to 100. At 0 the rect has zero
         // width.
-        float proWidth = exBox * progress / 100f;
+        float fillWidth = innerWidth * progress / 100f;
 
         canvas.drawRoundRect(new RectF(edgeInset, edgeInset,
-                edgeInset + proWidth, getHeight() - edgeInset), cornerRadius, cornerRadius, progressPaint);
+                edgeInset + fillWidth, getHeight() - edgeInset), cornerRadius, cornerRadius, progressPaint);
     }
 }

@@ -1,7 +1,6 @@
 package com.solnevik.summer.chapter.widget;
 
 import android.animation.Animator;
-import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -28,7 +27,7 @@ public class PaintOutPanelView extends View {
     /**
      * 自适应宽度
      */
-    private int baseBitmap;
+    private int viewWidth;
 
 
     /**
@@ -46,7 +45,7 @@ public class PaintOutPanelView extends View {
     /**
      * 底层图像
      */
-    private Bitmap baseBitmap2;
+    private Bitmap baseBitmap;
 
 
     /**
@@ -140,26 +139,26 @@ public class PaintOutPanelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // baseBitmap holds the measured width here. onSizeChanged sizes both bitmaps from these
-        // two fields, not from its w and h arguments.
-        baseBitmap = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        // onSizeChanged sizes both bitmaps from viewWidth and viewHeight, not from its w and h
+        // arguments.
+        viewWidth = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
         viewHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        setMeasuredDimension(baseBitmap, viewHeight);
+        setMeasuredDimension(viewWidth, viewHeight);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        baseBitmap2 = Bitmap.createBitmap(baseBitmap, viewHeight, Bitmap.Config.ARGB_8888);
-        overlayBitmap = Bitmap.createBitmap(baseBitmap, viewHeight, Bitmap.Config.ARGB_8888);
+        baseBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+        overlayBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         overlayCanvas = new Canvas(overlayBitmap);
 
         // The hit box is 60dp square, centred horizontally, with its bottom 40dp above the view's
         // bottom. For example, 360x640 px at density 1 gives (150, 540, 210, 600).
-        final int centerX = baseBitmap / 2;
+        final int centerX = viewWidth / 2;
         final int rectBottom = viewHeight - bottomOffset;
-        final int rectSize = DensityUtils.dpToPx(getContext(), 30);
-        hitRect.set(centerX - rectSize, rectBottom - rectSize * 2, centerX + rectSize, rectBottom);
+        final int halfSize = DensityUtils.dpToPx(getContext(), 30);
+        hitRect.set(centerX - halfSize, rectBottom - halfSize * 2, centerX + halfSize, rectBottom);
     }
 
 
@@ -172,7 +171,7 @@ public class PaintOutPanelView extends View {
         int length = DensityUtils.dpToPx(getContext(), 100);
 
         // 起始点
-        int startX = baseBitmap / 2;
+        int startX = viewWidth / 2;
         int startY = viewHeight / 2 - length;
 
         // 把起始 Path 移入.
@@ -182,10 +181,10 @@ public class PaintOutPanelView extends View {
         // The int evaluator truncates, so the value stays 1 for nearly all of the 300 ms and
         // reaches 2 only at the end. Repeated updates at 1 add zero-length segments at the same
         // point.
-        ValueAnimator animator = ObjectAnimator.ofInt(1, 2);
+        ValueAnimator animator = ValueAnimator.ofInt(1, 2);
         animator.setDuration(300);
         animator.addUpdateListener(animation -> {
-            updatePath(length, (ValueAnimator) animation);
+            updatePath(length, animation);
         });
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -216,10 +215,10 @@ public class PaintOutPanelView extends View {
         int endY;
         if ((int) animation.getAnimatedValue() == 1) {
             // bottomOffset is reused here as the horizontal shift of the first corner.
-            endX = baseBitmap / 2 - bottomOffset;
+            endX = viewWidth / 2 - bottomOffset;
             endY = viewHeight / 2 - length / 4;
         } else {
-            endX = baseBitmap / 2;
+            endX = viewWidth / 2;
             endY = viewHeight / 2 - length / 2;
         }
         strokePath.lineTo(endX, endY);
@@ -303,11 +302,11 @@ public class PaintOutPanelView extends View {
         if (null == overlayCanvas) return;
 
         // 白色面板
-        overlayCanvas.drawRect(0, 0, baseBitmap, viewHeight, fillPaint);
+        overlayCanvas.drawRect(0, 0, viewWidth, viewHeight, fillPaint);
         // 渲染回放过程中的笔画路线
         overlayCanvas.drawPath(strokePath, erasePaint);
         // 绘制底图与遮罩
-        canvas.drawBitmap(baseBitmap2, 0f, 0f, null);
+        canvas.drawBitmap(baseBitmap, 0f, 0f, null);
         canvas.drawBitmap(overlayBitmap, 0F, 0F, bitmapPaint);
     }
 

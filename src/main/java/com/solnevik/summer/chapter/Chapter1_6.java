@@ -33,7 +33,7 @@ public class Chapter1_6 extends BaseChapterView implements ChapterDragView.OnDra
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.chapter1_6_layout, this);
 
-        // The puzzle is looked up by chapter1_6_root, and onNextClicked matches that same id, so
+        // The puzzle is looked up by chapter1_6_root, and onDragFinished matches that same id, so
         // both must change together.
         Chapter1_6_puzzle dragView = (Chapter1_6_puzzle) findViewById(R.id.chapter1_6_root);
         dragView.setOnDragFinishListener(this);
@@ -69,7 +69,7 @@ public class Chapter1_6 extends BaseChapterView implements ChapterDragView.OnDra
     }
 
     @Override
-    public void onNextClicked(View view) {
+    public void onDragFinished(View view) {
         int viewId = view.getId();
         // Only the puzzle's completion reveals the button. Calls from any other view are ignored.
         if (viewId == R.id.chapter1_6_root) {

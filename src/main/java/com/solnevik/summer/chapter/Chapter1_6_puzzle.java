@@ -120,7 +120,7 @@ public class Chapter1_6_puzzle extends ChapterDragView {
         if (placedCount >= total) {
             if (onDragFinishListener != null) {
                 // Passes this so that Chapter1_6 can recognise the call by the id chapter1_6_root.
-                onDragFinishListener.onNextClicked(this);
+                onDragFinishListener.onDragFinished(this);
             }
         }
     }

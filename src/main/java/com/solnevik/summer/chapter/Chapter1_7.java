@@ -76,7 +76,7 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
 
         // The animator is already started. The listener is added on the same thread during its 500
         // ms run, so it still receives the end event.
-        Animator animator = onHomeClicked(femaleIcon);
+        Animator animator = showWithScale(femaleIcon);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -103,7 +103,7 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
                         chat2.setOnDragFinishListener(Chapter1_7.this);
                     }
                 }
-                onHomeClicked(maleIcon);
+                showWithScale(maleIcon);
             }
 
             @Override
@@ -119,13 +119,12 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
     /**
      * Pops the view in by scaling it from 0.1 to 1 with an overshoot.
      */
-    private Animator onHomeClicked(final View target) {
+    private Animator showWithScale(final View target) {
         if (target.getVisibility() != View.VISIBLE) {
             target.setVisibility(View.VISIBLE);
         }
-        // Has no target, so it acts as a plain ValueAnimator. The overshoot takes the scale
-        // briefly above 1 before it settles at 1.
-        ValueAnimator anim = ObjectAnimator.ofFloat(0.1f, 1f);
+        // The overshoot takes the scale briefly above 1 before it settles at 1.
+        ValueAnimator anim = ValueAnimator.ofFloat(0.1f, 1f);
         anim.setDuration(500);
         anim.setInterpolator(new OvershootInterpolator());
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -181,7 +180,7 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
     }
 
     @Override
-    public void onNextClicked(View view) {
+    public void onDragFinished(View view) {
         int viewId = view.getId();
         // chat1 finishing leads to chat two. chat2 finishing ends the chapter.
         if (viewId == R.id.chapter1_7_chat1) {

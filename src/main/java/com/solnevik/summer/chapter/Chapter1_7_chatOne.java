@@ -117,7 +117,7 @@ public class Chapter1_7_chatOne extends ChapterDragView {
         // Uses >=, so the listener fires on the third settle and again on any later settle.
         if (placedCount >= total) {
             if (onDragFinishListener != null) {
-                onDragFinishListener.onNextClicked(this);
+                onDragFinishListener.onDragFinished(this);
             }
         }
     }

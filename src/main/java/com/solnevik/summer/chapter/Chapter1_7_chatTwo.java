@@ -121,7 +121,7 @@ public class Chapter1_7_chatTwo extends ChapterDragView {
             if (onDragFinishListener != null) {
                 // Passes this so that Chapter1_7 can recognise the call by the id
                 // chapter1_7_chat2.
-                onDragFinishListener.onNextClicked(this);
+                onDragFinishListener.onDragFinished(this);
             }
         }
     }

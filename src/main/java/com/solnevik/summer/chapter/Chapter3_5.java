@@ -68,18 +68,18 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
      * so its id picks the chain. Chat one runs steps 1 and 2, and chat two runs steps 3 to 5.
      */
     @Override
-    public void onNextClicked(View view) {
+    public void onDragFinished(View view) {
         switch (view.getId()) {
             case R.id.chapter3_chat_one_layout: {
-                performNext();
-                Animation trans = scheduleHomeButton();
+                pulseChatContainer();
+                Animation trans = createRiseAnimation();
                 trans.setAnimationListener(new StepAnimationListener(femaleBubble, 1));
                 femaleBubble.startAnimation(trans);
                 break;
             }
             case R.id.chapter3_chat_two_layout: {
-                performNext();
-                Animation trans = scheduleHomeButton();
+                pulseChatContainer();
+                Animation trans = createRiseAnimation();
                 trans.setAnimationListener(new StepAnimationListener(femaleBubble, 3));
                 femaleBubble.startAnimation(trans);
                 break;
@@ -91,7 +91,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
      * Returns a new animation on every call because each one gets its own step listener. ABSOLUTE
      * means a raw 1000 px rise over 800 ms, not dp.
      */
-    private Animation scheduleHomeButton() {
+    private Animation createRiseAnimation() {
         TranslateAnimation translateAnimation =
                 new TranslateAnimation(Animation.ABSOLUTE, 0,
                         Animation.ABSOLUTE, 0,
@@ -101,7 +101,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
         return translateAnimation;
     }
 
-    private void performNext() {
+    private void pulseChatContainer() {
         ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Dips below 0.9 before growing back to full size over 200 ms.
@@ -114,7 +114,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
      * Slides the view in from 250 dp to the right. It is made visible first, because a hidden view
      * would animate unseen.
      */
-    private void onHomeClicked(final View view) {
+    private void slideInView(final View view) {
         if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
@@ -183,7 +183,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
             target.setVisibility(GONE);
             switch (step) {
                 case 1: {
-                    Animation trans = scheduleHomeButton();
+                    Animation trans = createRiseAnimation();
                     trans.setAnimationListener(new StepAnimationListener(maleBubble, 2));
                     maleBubble.startAnimation(trans);
                     break;
@@ -193,17 +193,17 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
                     View chatFirst = findViewById(R.id.chapter3_chat_one_layout);
                     View chatSecond = findViewById(R.id.chapter3_chat_two_layout);
                     slideOutView(chatFirst);
-                    onHomeClicked(chatSecond);
+                    slideInView(chatSecond);
                     break;
                 }
                 case 3: {
-                    Animation trans = scheduleHomeButton();
+                    Animation trans = createRiseAnimation();
                     trans.setAnimationListener(new StepAnimationListener(maleBubble, 4));
                     maleBubble.startAnimation(trans);
                     break;
                 }
                 case 4: {
-                    Animation trans = scheduleHomeButton();
+                    Animation trans = createRiseAnimation();
                     trans.setAnimationListener(new StepAnimationListener(femaleBubble, 5));
                     femaleBubble.startAnimation(trans);
                     break;

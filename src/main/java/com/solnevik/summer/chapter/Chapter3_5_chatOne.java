@@ -106,7 +106,7 @@ public class Chapter3_5_chatOne extends ChapterDragView {
         // settle and again on any later one.
         finishedCount++;
         if (finishedCount >= canDragChildrenIds.length && onDragFinishListener != null) {
-            onDragFinishListener.onNextClicked(this);
+            onDragFinishListener.onDragFinished(this);
         }
     }
 

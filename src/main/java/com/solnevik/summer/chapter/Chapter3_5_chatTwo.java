@@ -108,7 +108,7 @@ public class Chapter3_5_chatTwo extends ChapterDragView {
         // settle and again on any later one.
         finishedCount++;
         if (finishedCount >= canDragChildrenIds.length && onDragFinishListener != null) {
-            onDragFinishListener.onNextClicked(this);
+            onDragFinishListener.onDragFinished(this);
         }
     }
 

@@ -57,11 +57,11 @@ public class Chapter4_10 extends BaseChapterView implements ChapterDragView.OnDr
             e.printStackTrace();
         }
         // The first chat slides in 1 s after the page is shown.
-        this.postDelayed(this::scheduleHomeButton, 1000);
+        this.postDelayed(this::showFirstChat, 1000);
     }
 
 
-    private void scheduleHomeButton() {
+    private void showFirstChat() {
         switchChats(chatOne, null);
     }
 
@@ -104,22 +104,22 @@ public class Chapter4_10 extends BaseChapterView implements ChapterDragView.OnDr
      * finished. The chats run one, two, three, and then the transition.
      */
     @Override
-    public void onNextClicked(View nextButton) {
-        onHomeClicked(nextButton);
-        if (nextButton == chatOne) {
+    public void onDragFinished(View chat) {
+        pulse(chat);
+        if (chat == chatOne) {
             switchChats(chatTwo, chatOne);
-        } else if (nextButton == chatTwo) {
+        } else if (chat == chatTwo) {
             switchChats(chatThree, chatTwo);
-        } else if (nextButton == chatThree) {
+        } else if (chat == chatThree) {
             runTransition();
         }
     }
 
-    private void onHomeClicked(View homeButton) {
+    private void pulse(View view) {
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1f, 0.9f, 1f, 0.5f, 0.5f);
         scaleAnimation.setInterpolator(new AnticipateInterpolator());
         scaleAnimation.setDuration(200);
-        homeButton.startAnimation(scaleAnimation);
+        view.startAnimation(scaleAnimation);
     }
 
     /**
@@ -131,22 +131,22 @@ public class Chapter4_10 extends BaseChapterView implements ChapterDragView.OnDr
         if (v.getVisibility() != View.VISIBLE) {
             v.setVisibility(View.VISIBLE);
         }
-        // With no target, ofFloat only produces values; the update listener applies each one as
+        // ofFloat only produces values; the update listener applies each one as
         // both X and Y scale.
-        ValueAnimator va = ObjectAnimator.ofFloat(0.1f, 1f);
-        va.setDuration(500);
-        va.setInterpolator(new OvershootInterpolator());
-        va.addUpdateListener(v2 -> {
-            applyScale(v, v2);
+        ValueAnimator animator = ValueAnimator.ofFloat(0.1f, 1f);
+        animator.setDuration(500);
+        animator.setInterpolator(new OvershootInterpolator());
+        animator.addUpdateListener(animation -> {
+            applyScale(v, animation);
         });
-        va.start();
-        return va;
+        animator.start();
+        return animator;
     }
 
-    private static void applyScale(View v, ValueAnimator va) {
-        float as = (float) va.getAnimatedValue();
-        v.setScaleX(as);
-        v.setScaleY(as);
+    private static void applyScale(View v, ValueAnimator animator) {
+        float scale = (float) animator.getAnimatedValue();
+        v.setScaleX(scale);
+        v.setScaleY(scale);
     }
 
     private void slideIn(View view) {

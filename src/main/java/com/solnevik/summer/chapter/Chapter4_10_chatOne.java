@@ -110,7 +110,7 @@ public class Chapter4_10_chatOne extends ChapterDragView {
         // This fires once the number of settles reaches the number of draggables, which is five.
         // Because the test is >=, it fires again on every settle after that.
         if (dragCount >= canDragChildrenIds.length && onDragFinishListener != null) {
-            onDragFinishListener.onNextClicked(this);
+            onDragFinishListener.onDragFinished(this);
         }
     }
 }

@@ -363,7 +363,7 @@ public class ChapterDragView extends RelativeLayout {
                 // A bottom at or below the target's bottom would give zero or a negative distance,
                 // so 1000 is used instead.
                 distance = distance <= 0 ? 1000 : distance;
-                ValueAnimator animator = animateBackToOrigin(dragTarget);
+                ValueAnimator animator = startSettleAnimator(dragTarget);
                 animator.addUpdateListener(new TranslateUpdateListener(dragTarget, distance));
             }
         }
@@ -373,7 +373,7 @@ public class ChapterDragView extends RelativeLayout {
      * Runs a 0 to 1 animator for 100 ms and calls onDragSettled when it ends. The motion itself
      * comes from the update listeners callers add.
      */
-    private ValueAnimator animateBackToOrigin(final View view) {
+    private ValueAnimator startSettleAnimator(final View view) {
         ValueAnimator animator = ValueAnimator.ofFloat(0.f, 1.f);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -444,7 +444,7 @@ public class ChapterDragView extends RelativeLayout {
 
 
     interface OnDragFinishListener {
-        void onNextClicked(View view);
+        void onDragFinished(View view);
     }
 
     protected OnDragFinishListener onDragFinishListener;

@@ -178,7 +178,7 @@ public class Chapter2_2 extends BaseChapterView {
         walkScroll.postDelayed(new Runnable() {
             @Override
             public void run() {
-                performNext();
+                fadeOutWalker();
             }
         }, walkDuration);
 
@@ -207,7 +207,7 @@ public class Chapter2_2 extends BaseChapterView {
         }
     }
 
-    private void performNext() {
+    private void fadeOutWalker() {
         // The GIF is replaced by a still last frame before fading out over stepDuration.
         walkerView.setImageResource(R.drawable.chaprter2_2_walk_last);
         ObjectAnimator walkAlpha = ObjectAnimator.ofFloat(walkerView, "alpha", 1, 0);

@@ -182,7 +182,7 @@ public class Chapter2_3 extends BaseChapterView {
             @Override
             public void run() {
                 // 两只手靠拢
-                scheduleHomeButton();
+                moveHandsTogether();
             }
         }, animDuration);
     }
@@ -190,7 +190,7 @@ public class Chapter2_3 extends BaseChapterView {
     /**
      * 两只手相向移动，结束后进入下一页
      */
-    private void scheduleHomeButton() {
+    private void moveHandsTogether() {
         // The man's hand moves 160dp right and the woman's 140dp left over 1000 ms. The transition
         // is posted at the same 1000 ms, so it runs as they finish.
         handMan.setVisibility(VISIBLE);

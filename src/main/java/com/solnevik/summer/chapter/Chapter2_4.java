@@ -44,7 +44,7 @@ public class Chapter2_4 extends BaseChapterView {
 
     @Override
     public void onShown() {
-        scheduleHomeButton();
+        startShake();
     }
 
 
@@ -90,7 +90,7 @@ public class Chapter2_4 extends BaseChapterView {
         }
     };
 
-    private void scheduleHomeButton() {
+    private void startShake() {
         // Moves -30, 0, 30, 0, -30 px each second, ending where it starts so the loop has no jump.
         // A repeat count of -1 repeats forever until the swipe cancels it.
         shakeAnimator = ObjectAnimator.ofFloat(txtView, "translationY", -30, 0, 30, 0, -30);

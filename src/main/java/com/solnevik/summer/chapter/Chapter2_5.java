@@ -45,7 +45,7 @@ public class Chapter2_5 extends BaseChapterView {
         post(new Runnable() {
             @Override
             public void run() {
-                scheduleHomeButton();
+                showStars();
             }
         });
 
@@ -53,7 +53,7 @@ public class Chapter2_5 extends BaseChapterView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                performNext();
+                showFigures();
             }
         }, starDelay);
 
@@ -69,7 +69,7 @@ public class Chapter2_5 extends BaseChapterView {
         }, starDelay + fadeDuration + moveDuration + 3000);
     }
 
-    private void scheduleHomeButton() {
+    private void showStars() {
         star1View.setVisibility(VISIBLE);
         star2View.setVisibility(VISIBLE);
         // Scale runs over starDelay, so the figures start exactly when the stars finish.
@@ -78,14 +78,14 @@ public class Chapter2_5 extends BaseChapterView {
     }
 
 
-    private void performNext() {
+    private void showFigures() {
         boyView.animate().alpha(1).setDuration(fadeDuration).start();
         girlView.animate().alpha(1).setDuration(fadeDuration).start();
-        addHomeButton();
+        animateBoy();
         animateGirl();
     }
 
-    private void addHomeButton() {
+    private void animateBoy() {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator translationY = ObjectAnimator.ofFloat(boyView, "translationY", 0, DensityUtils.dpToPx(boyView.getContext(), 15));
         ObjectAnimator translationX = ObjectAnimator.ofFloat(boyView, "translationX", 0, -DensityUtils.dpToPx(boyView.getContext(), 25));
@@ -123,7 +123,7 @@ public class Chapter2_5 extends BaseChapterView {
 
     /**
      * Y and X run together over fadeDuration + moveDuration = 4000 ms, starting 3000 ms after
-     * performNext. Keyframes are evenly spaced in time.
+     * showFigures. Keyframes are evenly spaced in time.
      */
     private void animateGirl() {
         AnimatorSet set = new AnimatorSet();

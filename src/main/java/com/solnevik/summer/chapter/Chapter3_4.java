@@ -64,7 +64,7 @@ public class Chapter3_4 extends BaseChapterView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                scheduleHomeButton();
+                animateCar();
             }
         }, 500);
 
@@ -77,7 +77,7 @@ public class Chapter3_4 extends BaseChapterView {
     }
 
 
-    private void scheduleHomeButton() {
+    private void animateCar() {
         View car = findViewById(R.id.chapter3_4_qiche);
         View light = findViewById(R.id.chapter3_4_weiqi);
 

@@ -34,11 +34,11 @@ public class Chapter4_1 extends BaseChapterView {
     public void onShown() {
         super.onShown();
         // The next button is revealed with a 300 ms animation, 2.7 s after the page is shown.
-        postDelayed(this::scheduleHomeButton, 2700);
+        postDelayed(this::showNextButton, 2700);
     }
 
 
-    private void scheduleHomeButton() {
+    private void showNextButton() {
         ClickHelper.show(nextButton, 300);
     }
 }

@@ -71,11 +71,7 @@ public class Chapter4_8 extends BaseChapterView implements View.OnClickListener 
         // count. The root is disabled before the delayed transition is posted.
         if (pressCount == 6 && findViewById(R.id.chapter4_8_root).isEnabled()) {
             findViewById(R.id.chapter4_8_root).setEnabled(false);
-            postDelayed(this::scheduleHomeButton, 500);
+            postDelayed(this::runTransition, 500);
         }
-    }
-
-    private void scheduleHomeButton() {
-        runTransition();
     }
 }

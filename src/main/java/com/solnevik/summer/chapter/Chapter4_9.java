@@ -48,12 +48,12 @@ public class Chapter4_9 extends BaseChapterView {
     }
 
     private void startAnimationSequence() {
-        scheduleHomeButton();
+        scaleInTqView();
     }
 
-    private void scheduleHomeButton() {
+    private void scaleInTqView() {
         tqView.setVisibility(VISIBLE);
-        Animation animation = performNext();
+        Animation animation = createScaleInAnimation();
         tqView.startAnimation(animation);
         // The listener is attached right after startAnimation on the UI thread. The animation runs
         // on later frames, so the end callback is still delivered.
@@ -65,20 +65,16 @@ public class Chapter4_9 extends BaseChapterView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Another second passes after the scale-in ends before the next button shows.
-                postDelayed(this::runAddHomeButton, 1000);
+                postDelayed(Chapter4_9.this::fadeInNextButton, 1000);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
-
-            private void runAddHomeButton() {
-                addHomeButton();
-            }
         });
     }
 
-    private Animation performNext() {
+    private Animation createScaleInAnimation() {
         // No pivot is given, so both axes grow from 0 to full size about the view's top-left
         // corner.
         ScaleAnimation animation = new ScaleAnimation(
@@ -88,7 +84,7 @@ public class Chapter4_9 extends BaseChapterView {
         return animation;
     }
 
-    private void addHomeButton() {
+    private void fadeInNextButton() {
         nextButton.setVisibility(VISIBLE);
         AlphaAnimation animation = new AlphaAnimation(0, 1.0f);
         animation.setDuration(500);

@@ -35,10 +35,10 @@ public class Chapter5_1 extends BaseChapterView {
     @Override
     public void onShown() {
         super.onShown();
-        postDelayed(this::scheduleHomeButton, 2700);
+        postDelayed(this::showNextButton, 2700);
     }
 
-    private void scheduleHomeButton() {
+    private void showNextButton() {
         ClickHelper.show(nextButton, 300);
     }
 

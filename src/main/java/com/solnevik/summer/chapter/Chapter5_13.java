@@ -127,7 +127,7 @@ public class Chapter5_13 extends BaseChapterView {
                     // Releasing short of the limit while the piao is still shown animates it back
                     // to full size and its rest position.
                     if (lastDragDistance < dragLimit - dragMargin && piaoView.getVisibility() == VISIBLE) {
-                        scheduleHomeButton();
+                        animatePiaoBack();
                     }
                     break;
             }
@@ -141,7 +141,7 @@ public class Chapter5_13 extends BaseChapterView {
      * Each animator has only an end value, so scale and translation animate from their current
      * values back to rest over 500 ms.
      */
-    private void scheduleHomeButton() {
+    private void animatePiaoBack() {
         ObjectAnimator animScaleX = ObjectAnimator.ofFloat(piaoView, "scaleX", 1f).setDuration(500);
         animScaleX.start();
         ObjectAnimator animScaleY = ObjectAnimator.ofFloat(piaoView, "scaleY", 1f).setDuration(500);

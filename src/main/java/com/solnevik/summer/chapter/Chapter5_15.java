@@ -40,10 +40,10 @@ public class Chapter5_15 extends BaseChapterView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postDelayed(this::scheduleHomeButton, 2700);
+        postDelayed(this::showNextButton, 2700);
     }
 
-    private void scheduleHomeButton() {
+    private void showNextButton() {
         ClickHelper.show(nextButton, 300);
     }
 }

@@ -62,8 +62,8 @@ public class Chapter5_4 extends BaseChapterView implements View.OnClickListener 
         sendButton = findViewById(R.id.chapter5_4_send_msg);
         sendButton.setOnClickListener(this);
         arrowView = findViewById(R.id.chapter5_4_jiantou_iv);
-        // performNext needs the three emoji views found above, since they are the map keys.
-        performNext();
+        // fillEmojiResIds needs the three emoji views found above, since they are the map keys.
+        fillEmojiResIds();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class Chapter5_4 extends BaseChapterView implements View.OnClickListener 
         arrowView.post(new Runnable() {
             @Override
             public void run() {
-                scheduleHomeButton();
+                bounceArrow();
             }
         });
     }
 
-    private void scheduleHomeButton() {
+    private void bounceArrow() {
         int offset = DensityUtils.dpToPx(getContext(), 20);
         // The arrow bounces up 20 dp twice over 3 s and is hidden when that animation ends.
         ObjectAnimator.ofFloat(arrowView, "translationY", 0f, -offset, 0, -offset, 0).setDuration(3000).start();
@@ -95,7 +95,7 @@ public class Chapter5_4 extends BaseChapterView implements View.OnClickListener 
         }, 3000);
     }
 
-    private void performNext() {
+    private void fillEmojiResIds() {
         // onClick unboxes the lookup for the clicked view to int, so only views in this map may
         // reach that branch.
         emojiResIds.put(emojiView1, R.drawable.chapter5_4_biaoqing1);

@@ -39,14 +39,7 @@ public class Chapter5_6 extends BaseChapterView {
 		}
 		// Posted so layout has run first. Before that getHeight() is 0 and the long line's pivot
 		// would not sit at its bottom edge.
-		post(() -> performNext());
-	}
-
-	/**
-	 * Named performNext, but it only starts the clock-hand rotation below.
-	 */
-	private void performNext() {
-		scheduleHomeButton();
+		post(() -> startLineRotation());
 	}
 
 	/**
@@ -54,7 +47,7 @@ public class Chapter5_6 extends BaseChapterView {
 	 * top-left corner every 7200 ms. The long line makes two turns for each turn of the short
 	 * line, and both repeat forever.
 	 */
-	private void scheduleHomeButton() {
+	private void startLineRotation() {
 		longLine.setPivotX(0);
 		longLine.setPivotY(longLine.getHeight());
 		shortLine.setPivotX(0);

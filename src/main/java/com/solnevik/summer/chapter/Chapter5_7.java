@@ -34,10 +34,10 @@ public class Chapter5_7 extends BaseChapterView {
 			e.printStackTrace();
 		}
 		// The next button is revealed 2700 ms after the chapter is shown.
-		postDelayed(() -> scheduleHomeButton(), 2700);
+		postDelayed(() -> showNextButton(), 2700);
 	}
 
-	private void scheduleHomeButton() {
+	private void showNextButton() {
 		ClickHelper.show(nextButton, 300);
 	}
 

@@ -312,18 +312,18 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 		} else if (v == backBtn) {
 			showMainPanel();
 		} else if (v == captureBtn) {
-			addHomeButton();
+			playCaptureFlash();
 		} else if (v == shareBtn) {
 			// Both share and save need MainActivity.PERMISSIONS. Without them a toast is shown and
 			// nothing is captured.
-			if (performNext()) {
+			if (hasRequiredPermissions()) {
 				captureAndSave(true);
 			} else {
 				Toast.makeText(getContext(), "\u9700\u8981\u5b58\u50a8\u6743\u9650\uff0c\u624d\u80fd\u6267\u884c\u5206\u4eab\u64cd\u4f5c\u54e6!",
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == saveBtn) {
-			if (performNext()) {
+			if (hasRequiredPermissions()) {
 				captureAndSave(false);
 			} else {
 				Toast.makeText(getContext(), "\u9700\u8981\u5b58\u50a8\u6743\u9650\uff0c\u624d\u80fd\u6267\u884c\u4fdd\u5b58\u64cd\u4f5c\u54e6!",
@@ -335,10 +335,7 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 
 	}
 
-	/**
-	 * This only reports whether the permissions are granted. It does not advance the chapter.
-	 */
-	private boolean performNext() {
+	private boolean hasRequiredPermissions() {
 		return PermissionUtils.hasPermissions(getContext(), MainActivity.PERMISSIONS);
 	}
 
@@ -384,7 +381,7 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 	 * This plays a shutter flash. The mask fades 0→1→0 over 1000 ms, and then the frame border,
 	 * save and next appear while share and capture are hidden.
 	 */
-	private void addHomeButton() {
+	private void playCaptureFlash() {
 		// A failed sound is only logged, so the flash still runs.
 		try {
 			AudioPlayer.getInstance().playSound(getContext(), "camera.mp3");

@@ -44,10 +44,10 @@ public class Chapter6_2 extends BaseChapterView {
             e.printStackTrace();
         }
         // The panel animation starts 500 ms after the chapter is shown.
-        postDelayed(() -> scheduleHomeButton(), 500);
+        postDelayed(() -> startPanelAnimation(), 500);
     }
 
-    private void scheduleHomeButton() {
+    private void startPanelAnimation() {
         panel.startAnimation();
     }
 }

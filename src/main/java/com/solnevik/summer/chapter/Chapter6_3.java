@@ -33,11 +33,11 @@ public class Chapter6_3 extends BaseChapterView {
         breadView = findViewById(R.id.chapter6_3_bread);
         nextButton = (ImageView) findViewById(R.id.next);
         bindNextButton();
-        bmButton.setOnClickListener(v -> onNextClicked(v));
+        bmButton.setOnClickListener(v -> onBmButtonClicked(v));
     }
 
-    private void onNextClicked(View v) {
-        scheduleHomeButton();
+    private void onBmButtonClicked(View v) {
+        slideBmButtonDown();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Chapter6_3 extends BaseChapterView {
      * The button is disabled first so a second tap cannot restart the sequence. The shown code
      * never enables it again, so the sequence runs once per view.
      */
-    private void scheduleHomeButton() {
+    private void slideBmButtonDown() {
         bmButton.setEnabled(false);
         // The button slides down 70 dp in 300 ms, and the bread moves only after this animation
         // ends.
@@ -68,7 +68,7 @@ public class Chapter6_3 extends BaseChapterView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                performNext();
+                raiseBread();
             }
 
             @Override
@@ -83,7 +83,7 @@ public class Chapter6_3 extends BaseChapterView {
         });
     }
 
-    private void performNext() {
+    private void raiseBread() {
         // The bread rises 50 dp in 300 ms. The next button appears 500 ms later, about 1100 ms
         // after the tap.
         ObjectAnimator animator = ObjectAnimator.ofFloat(breadView, "translationY", 0, -DensityUtils.dpToPx(getContext(), 50));

@@ -112,14 +112,10 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
             // Only the tap that finishes both posts the transition. Its tag then moves past 2, so
             // later taps change nothing.
             if( milkStage && sandwichStage && st == 2){
-                postDelayed(()-> scheduleHomeButton(),500);
+                postDelayed(()-> runTransition(),500);
             }
             v.setTag(st + 1);
         }
-    }
-
-    private void scheduleHomeButton() {
-        runTransition();
     }
 
 }

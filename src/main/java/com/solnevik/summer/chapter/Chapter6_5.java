@@ -39,10 +39,10 @@ public class Chapter6_5 extends BaseChapterView {
         }
         // Waits 2700 ms after the chapter is shown, then passes the button to
         // ClickHelper.show with 300.
-        postDelayed(()-> scheduleHomeButton(),2700);
+        postDelayed(()-> showNextButton(),2700);
     }
 
-    private void scheduleHomeButton() {
+    private void showNextButton() {
         ClickHelper.show(nextButton,300);
     }
 

@@ -47,12 +47,12 @@ public class Chapter6_6 extends BaseChapterView {
         bindNextButton();
 
         // The message view opens the list rather than moving to the next chapter.
-        messageView.setOnClickListener((v)-> onNextClicked(v));
+        messageView.setOnClickListener((v)-> onMessageClicked(v));
 
     }
 
-    private void onNextClicked(View v) {
-        scheduleHomeButton();
+    private void onMessageClicked(View v) {
+        openMessageList();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class Chapter6_6 extends BaseChapterView {
         }
     }
 
-    protected void scheduleHomeButton() {
+    protected void openMessageList() {
         // Starting an activity from a non-Activity context needs a new-task flag, so any other
         // context makes the tap do nothing.
         if(getContext() instanceof Activity){

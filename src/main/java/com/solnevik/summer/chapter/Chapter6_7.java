@@ -32,7 +32,7 @@ public class Chapter6_7 extends Chapter6_6 {
     }
 
     @Override
-    protected void scheduleHomeButton() {
+    protected void openMessageList() {
         if(getContext() instanceof Activity){
             getContext().startActivity(MessageListActivity.newIntent(getContext(),"action_two"));
         }

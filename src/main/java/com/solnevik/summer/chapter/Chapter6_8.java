@@ -32,7 +32,7 @@ public class Chapter6_8 extends BaseChapterView {
                 .inflate(R.layout.chapter6_8_layout, this);
         AppCompatImageView tv = (AppCompatImageView) findViewById(R.id.chapter6_8_anim);
         Drawable background = tv.getDrawable();
-        // If the drawable is not an AnimationDrawable, mAd stays null and scheduleHomeButton does
+        // If the drawable is not an AnimationDrawable, mAd stays null and startFrameAnimation does
         // nothing. The chapter then never advances by itself.
         if (background instanceof AnimationDrawable) {
             mAd = (AnimationDrawable) background;
@@ -48,24 +48,16 @@ public class Chapter6_8 extends BaseChapterView {
         }
         // The animation starts 1000 ms after showing. The transition follows 4500 ms later, 5500
         // ms in all.
-        postDelayed(() -> addHomeButton(), 1000);
+        postDelayed(() -> startFrameAnimation(), 1000);
     }
 
-    private void addHomeButton() {
-        scheduleHomeButton();
-    }
-
-    private void scheduleHomeButton() {
+    private void startFrameAnimation() {
         if (mAd != null) {
             mAd.start();
 
-            postDelayed(() -> performNext(), 4500);
+            postDelayed(() -> runTransition(), 4500);
         }
 
-    }
-
-    private void performNext() {
-        runTransition();
     }
 
 }

@@ -78,36 +78,36 @@ public class Chapter1_6_puzzle extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragHorizontally(float originX, float left, float top, int dragWidth, int dragHeight) {
-        // At or past the left edge, only a non-negative originX passes. At the right edge, only a
-        // non-positive originX passes. Strictly inside, any value passes.
-        if (left <= getLeft() && originX >= 0) {
+    protected boolean canDragHorizontally(float deltaX, float left, float top, int dragWidth, int dragHeight) {
+        // At or past the left edge, only a non-negative deltaX passes. At the right edge, only a
+        // non-positive deltaX passes. Strictly inside, any value passes.
+        if (left <= getLeft() && deltaX >= 0) {
             return true;
         }
 
-        if (left + dragWidth >= getRight() && originX <= 0) {
+        if (left + dragWidth >= getRight() && deltaX <= 0) {
             return true;
         }
         if (left > getLeft() && left + dragWidth < getRight()) {
             return true;
         }
-        return super.canDragHorizontally(originX, left, top, dragWidth, dragHeight);
+        return super.canDragHorizontally(deltaX, left, top, dragWidth, dragHeight);
     }
 
     @Override
-    protected boolean canDragVertically(float originY, float left, float top, int dragWidth, int dragHeight) {
+    protected boolean canDragVertically(float deltaY, float left, float top, int dragWidth, int dragHeight) {
         // Same rule vertically, except that the bottom test is strict (>), where the horizontal
         // right-edge test is >=.
-        if (top <= getTop() && originY >= 0) {
+        if (top <= getTop() && deltaY >= 0) {
             return true;
         }
-        if (top + dragHeight > getBottom() && originY <= 0) {
+        if (top + dragHeight > getBottom() && deltaY <= 0) {
             return true;
         }
         if (top > getTop() && top + dragHeight < getBottom()) {
             return true;
         }
-        return super.canDragVertically(originY, left, top, dragWidth, dragHeight);
+        return super.canDragVertically(deltaY, left, top, dragWidth, dragHeight);
     }
 
     @Override

@@ -80,35 +80,35 @@ public class Chapter1_7_chatTwo extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragHorizontally(float originX, float left, float top, int dragWidth, int dragHeight) {
-        // At or left of 0, only a non-negative originX passes. At or past screenWidth, only a
-        // non-positive originX passes. Fully inside, any value passes.
-        if (left <= 0 && originX >= 0) {
+    protected boolean canDragHorizontally(float deltaX, float left, float top, int dragWidth, int dragHeight) {
+        // At or left of 0, only a non-negative deltaX passes. At or past screenWidth, only a
+        // non-positive deltaX passes. Fully inside, any value passes.
+        if (left <= 0 && deltaX >= 0) {
             return true;
         }
 
-        if (left + dragWidth >= screenWidth && originX <= 0) {
+        if (left + dragWidth >= screenWidth && deltaX <= 0) {
             return true;
         }
         if (left > 0 && left + dragWidth < screenWidth) {
             return true;
         }
-        return super.canDragHorizontally(originX, left, top, dragWidth, dragHeight);
+        return super.canDragHorizontally(deltaX, left, top, dragWidth, dragHeight);
     }
 
     @Override
-    protected boolean canDragVertically(float originY, float left, float top, int dragWidth, int dragHeight) {
-        if (top <= 0 && originY >= 0) {
+    protected boolean canDragVertically(float deltaY, float left, float top, int dragWidth, int dragHeight) {
+        if (top <= 0 && deltaY >= 0) {
             return true;
         }
         // The bottom test is strict (>), where the horizontal right-edge test is >=.
-        if (top + dragHeight > screenHeight && originY <= 0) {
+        if (top + dragHeight > screenHeight && deltaY <= 0) {
             return true;
         }
         if (top > 0 && top + dragHeight < screenHeight) {
             return true;
         }
-        return super.canDragVertically(originY, left, top, dragWidth, dragHeight);
+        return super.canDragVertically(deltaY, left, top, dragWidth, dragHeight);
     }
 
     @Override

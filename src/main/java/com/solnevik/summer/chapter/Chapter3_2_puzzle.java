@@ -65,11 +65,11 @@ public class Chapter3_2_puzzle extends ChapterDragView {
             int left = dpToPx(40);
             int right = getWidth() - dpToPx(70);
             for (int id : canDragChildrenIds) {
-                View findById = findViewById(id);
-                if (findById != null) {
+                View shoeView = findViewById(id);
+                if (shoeView != null) {
                     // Each shoe gets a Rect spanning left 40dp to width - 70dp, and box top to
                     // box2 bottom.
-                    findById.setTag(new Rect(left, top, right, bottom));
+                    shoeView.setTag(new Rect(left, top, right, bottom));
                 }
             }
         }
@@ -80,8 +80,8 @@ public class Chapter3_2_puzzle extends ChapterDragView {
     protected boolean canDragHorizontally(float dx, float ivLeft, float ivTop, int width, int height) {
         // True when the view's bottom is above boxTop. With boxTop 800 and height 100, ivTop 650
         // gives true and 750 gives false.
-        boolean flag = ivTop < (boxTop - height);
-        if (flag) {  //在 容器内
+        boolean aboveBox = ivTop < (boxTop - height);
+        if (aboveBox) {  //在 容器内
             if (ivLeft <= getLeft() && dx >= 0) {          //向右  到达 逻辑最左边
                 return true;
             }
@@ -110,8 +110,8 @@ public class Chapter3_2_puzzle extends ChapterDragView {
     @Override
     protected boolean canDragVertically(float dy, float ivLeft, float ivTop, int width, int height) {
         // The same boxTop - height split as in canDragHorizontally decides which bounds apply.
-        boolean flag = ivTop < (boxTop - height);
-        if (flag) {             //在 容器内
+        boolean aboveBox = ivTop < (boxTop - height);
+        if (aboveBox) {             //在 容器内
             if (ivTop <= getTop() && dy >= 0) {         //到达最上方
                 return true;
             }

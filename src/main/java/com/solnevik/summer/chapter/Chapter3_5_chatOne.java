@@ -77,24 +77,24 @@ public class Chapter3_5_chatOne extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragHorizontally(float originalTransX, float transX, float touchX, int downX, int currentX) {
-        // Leftward moves are allowed when the piece started at or right of its layout spot.
-        if (transX <= 0 && originalTransX >= 0) {
+    protected boolean canDragHorizontally(float deltaX, float viewX, float viewY, int viewW, int viewH) {
+        // At or left of the left edge, only rightward moves pass.
+        if (viewX <= 0 && deltaX >= 0) {
             return true;
         }
 
-        // Approximates the touch's screen x. For example, width 1080, downX 900 and transX 150
-        // give 1050, which is still on screen, so the check below allows the move.
-        float moveX = downX + transX;
-        if (moveX >= screenWidth && originalTransX <= 0) {
+        // right is the view's right edge. For example, viewW 900 and viewX 150 give 1050, still
+        // inside a 1080 px screen, so the check below allows the move.
+        float right = viewW + viewX;
+        if (right >= screenWidth && deltaX <= 0) {
             return true;
         }
 
-        if (transX > 0 && moveX < screenWidth) {
+        if (viewX > 0 && right < screenWidth) {
             return true;
         }
 
-        return super.canDragHorizontally(originalTransX, transX, touchX, downX, currentX);
+        return super.canDragHorizontally(deltaX, viewX, viewY, viewW, viewH);
     }
 
     private int finishedCount = 0;
@@ -111,7 +111,7 @@ public class Chapter3_5_chatOne extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragVertically(float originalTransY, float transY, float touchY, int downY, int currentY) {
+    protected boolean canDragVertically(float deltaY, float viewX, float viewY, int viewW, int viewH) {
         // Vertical movement is never restricted.
         return true;
     }

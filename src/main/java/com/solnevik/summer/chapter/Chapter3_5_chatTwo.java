@@ -77,25 +77,24 @@ public class Chapter3_5_chatTwo extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragHorizontally(float originalTransX, float transX, float touchX, int downX, int currentX) {
-        // Leftward moves are allowed when the piece started at or right of its layout spot.
-        if (transX <= 0 && originalTransX >= 0) {
+    protected boolean canDragHorizontally(float deltaX, float viewX, float viewY, int viewW, int viewH) {
+        // At or left of the left edge, only rightward moves pass.
+        if (viewX <= 0 && deltaX >= 0) {
             return true;
         }
 
-        // Approximates the touch's screen x. For example, width 1080, downX 1000 and transX 100
-        // give 1100, which is past the edge, so the move is allowed only if originalTransX is at
-        // most 0.
-        float moveX = downX + transX;
-        if (moveX >= screenWidth && originalTransX <= 0) {
+        // right is the view's right edge. For example, viewW 1000 and viewX 100 give 1100, past
+        // the edge of a 1080 px screen, so the move is allowed only if deltaX is at most 0.
+        float right = viewW + viewX;
+        if (right >= screenWidth && deltaX <= 0) {
             return true;
         }
 
-        if (transX > 0 && moveX < screenWidth) {
+        if (viewX > 0 && right < screenWidth) {
             return true;
         }
 
-        return super.canDragHorizontally(originalTransX, transX, touchX, downX, currentX);
+        return super.canDragHorizontally(deltaX, viewX, viewY, viewW, viewH);
     }
 
     private int finishedCount = 0;
@@ -113,7 +112,7 @@ public class Chapter3_5_chatTwo extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragVertically(float originalTransY, float transY, float touchY, int downY, int currentY) {
+    protected boolean canDragVertically(float deltaY, float viewX, float viewY, int viewW, int viewH) {
         // Vertical movement is never restricted.
         return true;
     }

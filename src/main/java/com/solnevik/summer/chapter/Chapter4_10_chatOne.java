@@ -15,7 +15,7 @@ public class Chapter4_10_chatOne extends ChapterDragView {
      * Parallel to batIds: the i-th draggable view belongs to the i-th target view, so both arrays
      * need the same length and order.
      */
-    private static final int[] canDragChildrenIds2 = {R.id.chapter4_10_chat1_t1, R.id.chapter4_10_chat1_t2,
+    private static final int[] dragChildIds = {R.id.chapter4_10_chat1_t1, R.id.chapter4_10_chat1_t2,
             R.id.chapter4_10_chat1_t3, R.id.chapter4_10_chat1_t4, R.id.chapter4_10_chat1_t5};
     private static final int[] batIds = {R.id.chapter4_10_chat1_t1_bat, R.id.chapter4_10_chat1_t2_bat,
             R.id.chapter4_10_chat1_t3_bat, R.id.chapter4_10_chat1_t4_bat, R.id.chapter4_10_chat1_t5_bat};
@@ -38,7 +38,7 @@ public class Chapter4_10_chatOne extends ChapterDragView {
     @Override
     protected void init(Context context) {
         super.init(context);
-        setCanDragChildrenIds(canDragChildrenIds2);
+        setCanDragChildrenIds(dragChildIds);
         // The drag limits below are checked against the screen size, not this view's size.
         containerWidth = DensityUtils.getScreenWidth(context);
         containerHeight = DensityUtils.getScreenHeight(context);
@@ -53,10 +53,10 @@ public class Chapter4_10_chatOne extends ChapterDragView {
         if (canDragChildrenIds != null && canDragChildrenIds.length > 0) {
             for (int i = 0, size = canDragChildrenIds.length; i < size; ++i) {
                 Point point = new Point();
-                View flower = findViewById(batIds[i]);
-                if (flower != null) {
-                    point.x = flower.getLeft();
-                    point.y = flower.getTop();
+                View target = findViewById(batIds[i]);
+                if (target != null) {
+                    point.x = target.getLeft();
+                    point.y = target.getTop();
                 }
                 View view = findViewById(canDragChildrenIds[i]);
                 if (view != null) {
@@ -67,44 +67,44 @@ public class Chapter4_10_chatOne extends ChapterDragView {
     }
 
     @Override
-    protected boolean canDragHorizontally(float dragDirectionX, float deltaX, float deltaY, int l, int t) {
-        if (deltaX <= 0 && dragDirectionX >= 0) {
+    protected boolean canDragHorizontally(float deltaX, float viewX, float viewY, int viewW, int viewH) {
+        if (viewX <= 0 && deltaX >= 0) {
             return true;
         }
-        float right = l + deltaX;
-        if (right >= containerWidth && dragDirectionX <= 0) {
+        float right = viewW + viewX;
+        if (right >= containerWidth && deltaX <= 0) {
             return true;
         }
-        if (deltaX > 0 && right < containerWidth) {
+        if (viewX > 0 && right < containerWidth) {
             return true;
         }
-        return super.canDragHorizontally(dragDirectionX, deltaX, deltaY, l, t);
+        return super.canDragHorizontally(deltaX, viewX, viewY, viewW, viewH);
     }
 
     /**
-     * Unlike the horizontal check, a bottom exactly at containerHeight with a positive deltaY
+     * Unlike the horizontal check, a bottom exactly at containerHeight with a positive viewY
      * matches no case here and falls through to the base check.
      */
     @Override
-    protected boolean canDragVertically(float dragDirectionY, float deltaX, float deltaY, int l, int t) {
-        if (deltaY <= 0 && dragDirectionY >= 0) {
+    protected boolean canDragVertically(float deltaY, float viewX, float viewY, int viewW, int viewH) {
+        if (viewY <= 0 && deltaY >= 0) {
             return true;
         }
-        float bot = t + deltaY;
-        if (bot > containerHeight  && dragDirectionY <= 0) {
+        float bottom = viewH + viewY;
+        if (bottom > containerHeight  && deltaY <= 0) {
             return true;
         }
-        if (deltaY > 0 && bot < containerHeight) {
+        if (viewY > 0 && bottom < containerHeight) {
             return true;
         }
-        return super.canDragVertically(dragDirectionY, deltaX, deltaY, l, t);
+        return super.canDragVertically(deltaY, viewX, viewY, viewW, viewH);
     }
 
     private int dragCount = 0;
 
     @Override
     protected void onDragSettled(View dragView) {
-        swapDragImage(dragView, canDragChildrenIds2, batIds);
+        swapDragImage(dragView, dragChildIds, batIds);
 
         ++dragCount;
         // This fires once the number of settles reaches the number of draggables, which is five.

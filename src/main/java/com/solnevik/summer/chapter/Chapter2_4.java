@@ -92,9 +92,9 @@ public class Chapter2_4 extends BaseChapterView {
 
     private void startShake() {
         // Moves -30, 0, 30, 0, -30 px each second, ending where it starts so the loop has no jump.
-        // A repeat count of -1 repeats forever until the swipe cancels it.
+        // It repeats forever until the swipe cancels it.
         shakeAnimator = ObjectAnimator.ofFloat(txtView, "translationY", -30, 0, 30, 0, -30);
-        shakeAnimator.setRepeatCount(-1);
+        shakeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         shakeAnimator.setDuration(1000);
         shakeAnimator.start();
     }

@@ -3,6 +3,7 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -63,7 +64,7 @@ private static final int[] rootIcons = {
 
 };
 
-    private static final int[] clIcons = {
+    private static final int[] curtainIcons = {
             R.drawable.chapter3_room_cl,
             R.drawable.chapter3_room_cl1,
             R.drawable.chapter3_room_cl2,
@@ -214,7 +215,7 @@ private static final int[] rootIcons = {
 
         taskProgress.setProgressColor(0xFFFF9979);
 
-        LinearLayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         categoryAdapter = new CategoryAdapter();
         // The listener must be set before setAdapter, because each holder copies it only on its
         // first bind.
@@ -226,16 +227,16 @@ private static final int[] rootIcons = {
             }
             categoryAdapter.addItem(itemData);
         }
-        categoryList.setLayoutManager(lm);
+        categoryList.setLayoutManager(categoryLayoutManager);
         categoryList.setAdapter(categoryAdapter);
 
-        LinearLayoutManager lm2 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager itemLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         itemAdapter = new ItemAdapter();
         itemAdapter.setOnItemClickListener(this);
         // addAll copies the references into the adapter's own list, so a later clear() leaves
         // itemsByCategory intact.
         itemAdapter.addAll(itemsByCategory.get(0));
-        itemList.setLayoutManager(lm2);
+        itemList.setLayoutManager(itemLayoutManager);
         itemList.setAdapter(itemAdapter);
 
         nextButton = (ImageView) findViewById(R.id.chapter3_6_next);
@@ -270,10 +271,10 @@ private static final int[] rootIcons = {
         }
 
         if (categoryIndex == 1) {
-            List<ItemData> items = new ArrayList<>(clIcons.length);
-            for (int i = 0, size = clIcons.length; i < size; ++i) {
+            List<ItemData> items = new ArrayList<>(curtainIcons.length);
+            for (int i = 0, size = curtainIcons.length; i < size; ++i) {
                 ItemData itemData = new ItemData();
-                itemData.imageRes = clIcons[i];
+                itemData.imageRes = curtainIcons[i];
                 items.add(itemData);
             }
             return items;
@@ -330,11 +331,11 @@ private static final int[] rootIcons = {
     @Override
     public void onItemClick(RecyclerView parent, int position, long itemId) {
         if (parent == itemList) {
-            List<ItemData> tempList = itemAdapter.getItems();
-            int size = tempList.size();
+            List<ItemData> items = itemAdapter.getItems();
+            int size = items.size();
             ItemData selectedItemData = null;
             for (int i = 0; i < size; ++i) {
-                ItemData data = tempList.get(i);
+                ItemData data = items.get(i);
                 if (i == position) {
                     data.selected = true;
                     selectedItemData = data;
@@ -372,25 +373,25 @@ private static final int[] rootIcons = {
                 // six categories must be used before next is enabled.
                 if (categoryIndex < stepDone.length && !stepDone[categoryIndex]) {
                     stepDone[categoryIndex] = true;
-                    int p = taskProgress.getProgress();
-                    p += 17;
-                    if (p >= 100) {
+                    int progress = taskProgress.getProgress();
+                    progress += 17;
+                    if (progress >= 100) {
                         nextButton.setEnabled(true);
                         // setColorFilter(int) uses SRC_ATOP, so a fully transparent colour leaves
                         // the button image untinted.
-                        nextButton.setColorFilter(0x00000000);
-                        p = 100;
+                        nextButton.setColorFilter(Color.TRANSPARENT);
+                        progress = 100;
                     }
-                    taskProgress.setProgress(p);
+                    taskProgress.setProgress(progress);
                 }
                 // This is recorded only after the pick has been applied.
                 lastItemRes = res;
             }
         } else if (parent == categoryList && position != RecyclerView.NO_POSITION) {
-            List<ItemData> tempList = categoryAdapter.getItems();
-            int size = tempList.size();
+            List<ItemData> items = categoryAdapter.getItems();
+            int size = items.size();
             for (int i = 0; i < size; ++i) {
-                ItemData data = tempList.get(i);
+                ItemData data = items.get(i);
                 if (i == position) {
                     data.selected = true;
                 } else {
@@ -448,8 +449,7 @@ private static final int[] rootIcons = {
         @Override
         public CategoryHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chapter3_room_recycler, parent, false);
-            CategoryHolder holder = new CategoryHolder(view);
-            return holder;
+            return new CategoryHolder(view);
         }
 
         @Override
@@ -527,8 +527,7 @@ private static final int[] rootIcons = {
         @Override
         public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chapter3_room_recycler2, parent, false);
-            ItemHolder holder = new ItemHolder(view);
-            return holder;
+            return new ItemHolder(view);
         }
 
         @Override
@@ -565,7 +564,7 @@ private static final int[] rootIcons = {
                 if (itemData.selected) {
                     icon.setBackgroundResource(R.drawable.item_chapter3_room_recycler_bg);
                 } else {
-                    icon.setBackgroundColor(0x00000000);
+                    icon.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 

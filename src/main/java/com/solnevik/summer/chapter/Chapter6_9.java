@@ -1,9 +1,9 @@
 package com.solnevik.summer.chapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
@@ -44,7 +44,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
     private StickerView mSticker;
 
     private RecyclerView mTabRv;
-    private RecyclerView mTabRv2;
+    private RecyclerView mGoodsRv;
 
     private RoomAdapter mRoomAdapter;
     private GoodsAdapter mGoodsAdapter;
@@ -171,9 +171,9 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
         mRoomImg = (AppCompatImageView) findViewById(R.id.chapter3_6_room_img);
         mSticker = (StickerView) findViewById(R.id.chapter3_6_sticker);
         mTabRv = (RecyclerView) findViewById(R.id.chapter3_bottom_tab);
-        mTabRv2 = (RecyclerView) findViewById(R.id.chapter3_bottom_tab2);
+        mGoodsRv = (RecyclerView) findViewById(R.id.chapter3_bottom_tab2);
         mTabRv.setBackgroundResource(R.drawable.chapter6_9_classify_rv_bg);
-        mTabRv2.setBackgroundResource(R.drawable.chapter6_9_goods_bg);
+        mGoodsRv.setBackgroundResource(R.drawable.chapter6_9_goods_bg);
 
         // The room starts with the last background entry.
         mRoomImg.setImageResource(backgroundIcons[5]);
@@ -190,12 +190,12 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
         }
         mTabRv.setLayoutManager(layoutManager);
         mTabRv.setAdapter(mRoomAdapter);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mGoodsAdapter = new GoodsAdapter();
         mGoodsAdapter.setOnItemClickListener(this);
         mGoodsAdapter.addItems(mItemMap.get(0));
-        mTabRv2.setLayoutManager(layoutManager2);
-        mTabRv2.setAdapter(mGoodsAdapter);
+        mGoodsRv.setLayoutManager(goodsLayoutManager);
+        mGoodsRv.setAdapter(mGoodsAdapter);
         nextButton = (ImageView) findViewById(R.id.chapter3_6_next);
         // Stays disabled until progress reaches 100 in onItemClick.
         nextButton.setEnabled(false);
@@ -258,7 +258,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
 
     @Override
     public void onItemClick(RecyclerView parent, int position, long itemId) {
-        if(parent == mTabRv2){
+        if(parent == mGoodsRv){
             List<Chapter3_6.ItemData> items = mGoodsAdapter.getItems();
             int n = items.size();
             Chapter3_6.ItemData click = null;
@@ -301,8 +301,8 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
                 if (progress >= 100) {
                     progress = 100;
                     nextButton.setEnabled(true);
-                    // Color 0 is fully transparent, so this clears any visible tint on the button.
-                    nextButton.setColorFilter(0);
+                    // A fully transparent colour clears any visible tint on the button.
+                    nextButton.setColorFilter(Color.TRANSPARENT);
                 }
                 mProgressView.setProgress(progress);
             }
@@ -332,8 +332,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
      */
     private Bitmap loadBitmap(@DrawableRes int res){
         try{
-            Resources resources = getResources();
-            return BitmapFactory.decodeResource(resources,res);
+            return BitmapFactory.decodeResource(getResources(),res);
         }catch (Exception e){
             return null;
         }
@@ -349,11 +348,10 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
             rootView.setOnClickListener(this);
             mIcon = (AppCompatImageView) rootView.findViewById(R.id.item_chapter3_room_recycler_icon);
             final Context context = rootView.getContext();
-            // Horizontal padding is p0 and vertical padding is half of it, for example 20 px and
-            // 10 px.
-            int p0 = DensityUtils.dpToPx(context, 10F);
-            int p1 = p0 / 2;
-            mIcon.setPadding(p0, p1, p0, p1);
+            // Vertical padding is half the horizontal, for example 20 px and 10 px.
+            int horizontalPadding = DensityUtils.dpToPx(context, 10F);
+            int verticalPadding = horizontalPadding / 2;
+            mIcon.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
 
         void bind(@IntRange(from = 0) int position, Chapter3_6.ItemData item, BottomClickListener listener) {
@@ -361,7 +359,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
                 if (item.selected) {
                     mIcon.setBackgroundResource(R.drawable.chapter6_9_classify_item_bg);
                 } else {
-                    mIcon.setBackgroundColor(0);
+                    mIcon.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // The position indexes classifyIcons, so this adapter may hold at most five items.
                 mIcon.setImageResource(classifyIcons[position]);
@@ -402,7 +400,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
                 if(item.selected){
                     mBg.setBackgroundResource(R.drawable.item_chapter3_room_recycler_bg);
                 }else{
-                    mBg.setBackgroundColor(0);
+                    mBg.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
             if (mListener == null){

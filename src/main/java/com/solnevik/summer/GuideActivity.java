@@ -14,15 +14,15 @@ public class GuideActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        int[] process = new int[100];
-        for (int i = 0; i < process.length; i++) {
-            process[i] = i + 1;
+        int[] progressValues = new int[100];
+        for (int i = 0; i < progressValues.length; i++) {
+            progressValues[i] = i + 1;
         }
         final TaskProgress loadingView = (TaskProgress) findViewById(R.id.act_guide_loading);
         loadingView.setAutoAnim(false);
-        final ObjectAnimator pro = ObjectAnimator.ofInt(loadingView, "progress", process);
-        pro.setDuration(3000);
-        pro.start();
+        final ObjectAnimator progressAnimator = ObjectAnimator.ofInt(loadingView, "progress", progressValues);
+        progressAnimator.setDuration(3000);
+        progressAnimator.start();
         loadingView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -58,18 +58,18 @@ public class SummerApp extends Application {
      * swallowed.
      */
     public static String getMetaData(Context ctx, String key) {
-        String changNumber = null;
+        String value = null;
         try {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
-                changNumber = applicationInfo.metaData.getString(key);
+                value = applicationInfo.metaData.getString(key);
             }
 
         } catch (Exception e) {
         }
-        return changNumber;
+        return value;
     }
 
     private static void initChannel(Context context) {

@@ -47,8 +47,7 @@ public class Chapter2_3_BgAdapter extends RecyclerView.Adapter {
     @NonNull
     public ImageHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_chapter2_3_layout, parent, false);
-        ImageHolder itemHolder = new ImageHolder(view);
-        return itemHolder;
+        return new ImageHolder(view);
     }
 
     public void bindHolder(@NonNull ImageHolder holder, int position) {

@@ -56,8 +56,7 @@ public class Chapter5_9_BottomAdapter extends RecyclerView.Adapter {
     @NonNull
     public ItemHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_chapter5_9_bottom_layout, parent, false);
-        ItemHolder itemHolder = new ItemHolder(view, clickHandler);
-        return itemHolder;
+        return new ItemHolder(view, clickHandler);
     }
 
     public void bindHolder(@NonNull ItemHolder holder, int position) {

@@ -78,8 +78,8 @@ public class Chapter2_2 extends BaseChapterView {
         // Blocks touches so that only the animation moves the strip.
         walkScroll.setOnTouchListener(touchBlocker);
 
-        LinearLayoutManager mg = new LinearLayoutManager(walkScroll.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        walkScroll.setLayoutManager(mg);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(walkScroll.getContext(), LinearLayoutManager.HORIZONTAL, false);
+        walkScroll.setLayoutManager(layoutManager);
 
         BackgroundAdapter backgroundAdapter = new BackgroundAdapter();
         walkScroll.setAdapter(backgroundAdapter);
@@ -157,7 +157,7 @@ public class Chapter2_2 extends BaseChapterView {
             e.printStackTrace();
         }
         // Scrolls the background back towards its start while the walker crosses the screen
-        ValueAnimator scroll = ObjectAnimator.ofInt(scrollOffset = walkScroll.computeHorizontalScrollRange() - (int) (screenWidth * 1.2f), 0);
+        ValueAnimator scroll = ValueAnimator.ofInt(scrollOffset = walkScroll.computeHorizontalScrollRange() - (int) (screenWidth * 1.2f), 0);
         scroll.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

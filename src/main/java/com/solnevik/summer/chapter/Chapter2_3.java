@@ -195,10 +195,10 @@ public class Chapter2_3 extends BaseChapterView {
         // is posted at the same 1000 ms, so it runs as they finish.
         handMan.setVisibility(VISIBLE);
         handWoman.setVisibility(VISIBLE);
-        int hw = DensityUtils.dpToPx(getContext(), 160);
-        int ww = -DensityUtils.dpToPx(getContext(), 140);
-        ObjectAnimator.ofFloat(handMan, "translationX", 0, hw).setDuration(1000).start();
-        ObjectAnimator.ofFloat(handWoman, "translationX", 0, ww).setDuration(1000).start();
+        int manShift = DensityUtils.dpToPx(getContext(), 160);
+        int womanShift = -DensityUtils.dpToPx(getContext(), 140);
+        ObjectAnimator.ofFloat(handMan, "translationX", 0, manShift).setDuration(1000).start();
+        ObjectAnimator.ofFloat(handWoman, "translationX", 0, womanShift).setDuration(1000).start();
         handWoman.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -79,7 +79,7 @@ public class Chapter3_4 extends BaseChapterView {
 
     private void animateCar() {
         View car = findViewById(R.id.chapter3_4_qiche);
-        View light = findViewById(R.id.chapter3_4_weiqi);
+        View exhaust = findViewById(R.id.chapter3_4_weiqi);
 
         // Each view is looked up by id and skipped if the layout lacks it.
         if (car != null) {
@@ -95,7 +95,7 @@ public class Chapter3_4 extends BaseChapterView {
             rotateAnimation.setInterpolator(new OvershootInterpolator());
             car.startAnimation(rotateAnimation);
         }
-        if (light != null) {
+        if (exhaust != null) {
             // Grows out of the top-right corner. Three reverse repeats give 4 passes of 100 ms,
             // and with fillAfter false the view is drawn at full size afterwards.
             ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
@@ -103,7 +103,7 @@ public class Chapter3_4 extends BaseChapterView {
             scaleAnimation.setFillAfter(false);
             scaleAnimation.setRepeatMode(Animation.REVERSE);
             scaleAnimation.setRepeatCount(3);
-            light.startAnimation(scaleAnimation);
+            exhaust.startAnimation(scaleAnimation);
         }
     }
 

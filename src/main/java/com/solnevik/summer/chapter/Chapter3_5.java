@@ -118,9 +118,9 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
         if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
-        ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", DensityUtils.dpToPx(getContext(), 250), 0);
-        oa.setDuration(300);
-        oa.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", DensityUtils.dpToPx(getContext(), 250), 0);
+        animator.setDuration(300);
+        animator.start();
     }
 
     private void slideOutView(final View view) {
@@ -128,12 +128,12 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
             view.setVisibility(View.VISIBLE);
         }
         // Moves the view 250 dp to the left. It is set GONE at the end and keeps that offset.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(view, "translationX", 0, -DensityUtils.dpToPx(getContext(), 250));
-        oa.setDuration(200);
-        oa.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, -DensityUtils.dpToPx(getContext(), 250));
+        animator.setDuration(200);
+        animator.start();
         // Added after start(), so only the end callback is relied on. It still fires because the
         // animation finishes later.
-        oa.addListener(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -231,7 +231,7 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
             // above its start and stays there.
             View bell = findViewById(R.id.chapter3_hm3);
             int dis = -DensityUtils.dpToPx(getContext(), 60);
-            ObjectAnimator anim = ObjectAnimator.ofFloat(bell, "translationY", new float[]{0f, dis});
+            ObjectAnimator anim = ObjectAnimator.ofFloat(bell, "translationY", 0f, dis);
             anim.setDuration(500);
             anim.start();
         }

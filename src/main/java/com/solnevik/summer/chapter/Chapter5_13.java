@@ -28,7 +28,7 @@ public class Chapter5_13 extends BaseChapterView {
 
     private int touchSlop;
 
-    private int topInset;
+    private int screenHeight;
 
     private int[] windowLocation = null;
 
@@ -64,9 +64,8 @@ public class Chapter5_13 extends BaseChapterView {
         nextButton = findViewById(R.id.next);
         bgView = findViewById(R.id.chapter5_13_bg_iv);
 
-        // topInset holds the full screen height; ACTION_DOWN uses half of it, with integer
-        // division.
-        topInset = DensityUtils.getScreenHeight(getContext());
+        // ACTION_DOWN uses half the screen height, with integer division.
+        screenHeight = DensityUtils.getScreenHeight(getContext());
 
     }
 
@@ -98,7 +97,7 @@ public class Chapter5_13 extends BaseChapterView {
                         // Example: screen height 1920, touch at y 1500, margin 30 px gives 1500 −
                         // 960 − 90 = 450 px. If dragLimit is below dragMargin, any upward move
                         // beyond the touch slop completes at once.
-                        dragLimit = touchY - topInset / 2 - dragMargin * 3;
+                        dragLimit = touchY - screenHeight / 2 - dragMargin * 3;
                         return true;
                     }
                     return false;
@@ -110,7 +109,7 @@ public class Chapter5_13 extends BaseChapterView {
                         if (dis > 0 && dis <= dragLimit - dragMargin) {
                             // Scale falls linearly from 1 toward 0.7 at dragLimit. With dragLimit
                             // 450, a 225 px drag gives 0.85.
-                            float scale = (1 - (float) dis / dragLimit * maxScaleShrink);
+                            float scale = (1 - dis / dragLimit * maxScaleShrink);
                             piaoView.setTranslationY(-dis);
                             piaoView.setScaleX(scale);
                             piaoView.setScaleY(scale);

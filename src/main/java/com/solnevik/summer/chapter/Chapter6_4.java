@@ -24,8 +24,8 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
     /**
      * Each flag becomes true once its view has been tapped at tag 2, which shows its last image.
      */
-    private boolean milkStage;
-    private boolean sandwichStage;
+    private boolean milkDone;
+    private boolean sandwichDone;
 
     public Chapter6_4(Context context) {
         super(context);
@@ -71,25 +71,26 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
         Object tag = v.getTag();
         //处理状态
         if( tag instanceof  Integer){
-            Integer st = (Integer) tag;
-            int res = 0;
-            int target2 = 0;
-            // A tag of 3 or more leaves both res and target2 at 0, so neither branch below runs.
-            if(st == 0){
-                res = R.drawable.chapter6_4_milk2;
-                target2 = R.drawable.chapter6_4_sandwich2;
-            }else if( st == 1){
-                res = R.drawable.chapter6_4_milk3;
-                target2 = R.drawable.chapter6_4_sandwich3;
-            }else if( st == 2){
-                res = R.drawable.chapter6_4_milk4;
-                target2 = R.drawable.chapter6_4_sandwich4;
+            Integer tapCount = (Integer) tag;
+            int milkRes = 0;
+            int sandwichRes = 0;
+            // A tag of 3 or more leaves both milkRes and sandwichRes at 0, so neither branch below
+            // runs.
+            if(tapCount == 0){
+                milkRes = R.drawable.chapter6_4_milk2;
+                sandwichRes = R.drawable.chapter6_4_sandwich2;
+            }else if( tapCount == 1){
+                milkRes = R.drawable.chapter6_4_milk3;
+                sandwichRes = R.drawable.chapter6_4_sandwich3;
+            }else if( tapCount == 2){
+                milkRes = R.drawable.chapter6_4_milk4;
+                sandwichRes = R.drawable.chapter6_4_sandwich4;
             }
-            if( v == mSandwich && target2 != 0){
-                if (st == 2){
-                    sandwichStage = true;
+            if( v == mSandwich && sandwichRes != 0){
+                if (tapCount == 2){
+                    sandwichDone = true;
                 }
-                mSandwich.setImageResource(target2);
+                mSandwich.setImageResource(sandwichRes);
                 //每次加17，最多100
                 int progress = mProgressView.getProgress() + 17;
                 // Six accepted taps give 102, so the cap keeps the bar at 100.
@@ -97,11 +98,11 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
                     progress = 100;
                 }
                 mProgressView.setProgress(progress);
-            }else if( v == mMilk && res != 0){
-                if (st == 2){
-                    milkStage = true;
+            }else if( v == mMilk && milkRes != 0){
+                if (tapCount == 2){
+                    milkDone = true;
                 }
-                mMilk.setImageResource(res);
+                mMilk.setImageResource(milkRes);
                 //每次加17，最多100
                 int progress = mProgressView.getProgress() + 17;
                 if (progress > 100) {
@@ -111,10 +112,10 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
             }
             // Only the tap that finishes both posts the transition. Its tag then moves past 2, so
             // later taps change nothing.
-            if( milkStage && sandwichStage && st == 2){
+            if( milkDone && sandwichDone && tapCount == 2){
                 postDelayed(()-> runTransition(),500);
             }
-            v.setTag(st + 1);
+            v.setTag(tapCount + 1);
         }
     }
 

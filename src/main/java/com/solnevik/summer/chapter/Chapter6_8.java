@@ -15,7 +15,7 @@ import com.solnevik.summer.R;
 public class Chapter6_8 extends BaseChapterView {
 
 
-    private AnimationDrawable mAd;
+    private AnimationDrawable mAnimation;
 
     public Chapter6_8(Context context) {
         super(context);
@@ -30,12 +30,12 @@ public class Chapter6_8 extends BaseChapterView {
         super.initView();
         LayoutInflater.from(getContext())
                 .inflate(R.layout.chapter6_8_layout, this);
-        AppCompatImageView tv = (AppCompatImageView) findViewById(R.id.chapter6_8_anim);
-        Drawable background = tv.getDrawable();
-        // If the drawable is not an AnimationDrawable, mAd stays null and startFrameAnimation does
-        // nothing. The chapter then never advances by itself.
-        if (background instanceof AnimationDrawable) {
-            mAd = (AnimationDrawable) background;
+        AppCompatImageView animView = (AppCompatImageView) findViewById(R.id.chapter6_8_anim);
+        Drawable drawable = animView.getDrawable();
+        // If the drawable is not an AnimationDrawable, mAnimation stays null and
+        // startFrameAnimation does nothing. The chapter then never advances by itself.
+        if (drawable instanceof AnimationDrawable) {
+            mAnimation = (AnimationDrawable) drawable;
              }
     }
 
@@ -52,8 +52,8 @@ public class Chapter6_8 extends BaseChapterView {
     }
 
     private void startFrameAnimation() {
-        if (mAd != null) {
-            mAd.start();
+        if (mAnimation != null) {
+            mAnimation.start();
 
             postDelayed(() -> runTransition(), 4500);
         }

@@ -99,8 +99,7 @@ public class MessageListActivity extends BaseActivity {
         public MessageViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_msg_list_recycler, parent, false);
-            MessageViewHolder viewHolder = new MessageViewHolder(itemView);
-            return viewHolder;
+            return new MessageViewHolder(itemView);
         }
 
         public void bindItem(@NonNull MessageViewHolder holder, int position) {

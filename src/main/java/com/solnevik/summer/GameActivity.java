@@ -90,7 +90,7 @@ public class GameActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_game);
-        chapterSwitcher = (ViewSwitcher) findViewById(R.id.game_switcher);
+        chapterSwitcher = findViewById(R.id.game_switcher);
         initChapters();
     }
 

@@ -18,7 +18,7 @@ public class GuideActivity extends Activity {
         for (int i = 0; i < progressValues.length; i++) {
             progressValues[i] = i + 1;
         }
-        final TaskProgress loadingView = (TaskProgress) findViewById(R.id.act_guide_loading);
+        final TaskProgress loadingView = findViewById(R.id.act_guide_loading);
         loadingView.setAutoAnim(false);
         final ObjectAnimator progressAnimator = ObjectAnimator.ofInt(loadingView, "progress", progressValues);
         progressAnimator.setDuration(3000);

@@ -35,7 +35,7 @@ public class Chapter1_6 extends BaseChapterView implements ChapterDragView.OnDra
 
         // The puzzle is looked up by chapter1_6_root, and onDragFinished matches that same id, so
         // both must change together.
-        Chapter1_6_puzzle dragView = (Chapter1_6_puzzle) findViewById(R.id.chapter1_6_root);
+        Chapter1_6_puzzle dragView = findViewById(R.id.chapter1_6_root);
         dragView.setOnDragFinishListener(this);
 
         nextButton = new AppCompatImageView(context);

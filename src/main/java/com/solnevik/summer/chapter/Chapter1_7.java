@@ -38,8 +38,8 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.chapter1_7_layout, this);
 
-        Chapter1_7_chatOne chatOne = (Chapter1_7_chatOne) findViewById(R.id.chapter1_7_chat1);
-        Chapter1_7_chatTwo chatTwo = (Chapter1_7_chatTwo) findViewById(R.id.chapter1_7_chat2);
+        Chapter1_7_chatOne chatOne = findViewById(R.id.chapter1_7_chat1);
+        Chapter1_7_chatTwo chatTwo = findViewById(R.id.chapter1_7_chat2);
         chatOne.setOnDragFinishListener(this);
         chatTwo.setOnDragFinishListener(this);
     }
@@ -72,7 +72,7 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
      * pops in.
      */
     private void showChats(final boolean isChatOne) {
-        final AppCompatImageView femaleIcon = (AppCompatImageView) findViewById(R.id.chapter1_7_female_chat_box);
+        final AppCompatImageView femaleIcon = findViewById(R.id.chapter1_7_female_chat_box);
 
         // The animator is already started. The listener is added on the same thread during its 500
         // ms run, so it still receives the end event.
@@ -84,8 +84,8 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                AppCompatImageView maleIcon = (AppCompatImageView) findViewById(R.id.chapter1_7_male_chat_box);
-                Chapter1_7_chatOne chat1 = (Chapter1_7_chatOne) findViewById(R.id.chapter1_7_chat1);
+                AppCompatImageView maleIcon = findViewById(R.id.chapter1_7_male_chat_box);
+                Chapter1_7_chatOne chat1 = findViewById(R.id.chapter1_7_chat1);
                 // Re-attaches the listener only when none is set, so an existing listener is not
                 // replaced.
                 if (!chat1.hasDragFinishListener()) {
@@ -94,7 +94,7 @@ public class Chapter1_7 extends BaseChapterView implements ChapterDragView.OnDra
                 if (isChatOne) {
                     slideIn(chat1);
                 } else {
-                    Chapter1_7_chatTwo chat2 = (Chapter1_7_chatTwo) findViewById(R.id.chapter1_7_chat2);
+                    Chapter1_7_chatTwo chat2 = findViewById(R.id.chapter1_7_chat2);
                     // For the second chat, chat one leaves to the left while chat two enters from
                     // the right.
                     slideOut(chat1);

@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -27,7 +26,7 @@ public class Chapter1_8 extends BaseChapterView {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.chapter1_8_layout, this);
         // Must be assigned before the delayed runnable and bindNextButton use it.
-        this.nextButton = (ImageView) findViewById(R.id.next);
+        this.nextButton = findViewById(R.id.next);
 
         postDelayed(new Runnable() {
             @Override

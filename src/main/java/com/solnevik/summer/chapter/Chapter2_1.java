@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -30,7 +29,7 @@ public class Chapter2_1 extends BaseChapterView {
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.chapter2_1_layout, this);
-        this.nextButton = (ImageView) findViewById(R.id.next);
+        this.nextButton = findViewById(R.id.next);
 
         postDelayed(new Runnable() {
             @Override

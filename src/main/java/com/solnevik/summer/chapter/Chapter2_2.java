@@ -71,10 +71,10 @@ public class Chapter2_2 extends BaseChapterView {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.chapter2_2_layout, this);
 
-        bookStoreView = (ImageView) findViewById(R.id.chapter_2_2_book_store_iv);
+        bookStoreView = findViewById(R.id.chapter_2_2_book_store_iv);
 
-        walkScroll = (RecyclerView) findViewById(R.id.chapter_2_2_person_walk_scroll);
-        walkerView = (GifImageView) findViewById(R.id.chapter_2_2_person_walk_iv);
+        walkScroll = findViewById(R.id.chapter_2_2_person_walk_scroll);
+        walkerView = findViewById(R.id.chapter_2_2_person_walk_iv);
         // Blocks touches so that only the animation moves the strip.
         walkScroll.setOnTouchListener(touchBlocker);
 

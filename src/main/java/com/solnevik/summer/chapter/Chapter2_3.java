@@ -70,16 +70,16 @@ public class Chapter2_3 extends BaseChapterView {
 
         LayoutInflater.from(context).inflate(R.layout.chapter2_3_layout, this);
 
-        bgList = (RecyclerView) findViewById(R.id.chapter2_3_bg_list_view);
-        handMan = (ImageView) findViewById(R.id.chapter2_3_hand_man);
-        handWoman = (ImageView) findViewById(R.id.chapter2_3_hand_woman);
-        insertMapLayout = (RelativeLayout) findViewById(R.id.chapter2_3_insert_map_layout);
-        bottomRootLayout = (RelativeLayout) findViewById(R.id.chapter2_3_bottom_root_layout);
+        bgList = findViewById(R.id.chapter2_3_bg_list_view);
+        handMan = findViewById(R.id.chapter2_3_hand_man);
+        handWoman = findViewById(R.id.chapter2_3_hand_woman);
+        insertMapLayout = findViewById(R.id.chapter2_3_insert_map_layout);
+        bottomRootLayout = findViewById(R.id.chapter2_3_bottom_root_layout);
 
 
-        btnPre = (ImageView) findViewById(R.id.chapter2_3_btn_pre);
-        btnLike = (ImageView) findViewById(R.id.chapter2_3_btn_like);
-        btnNext = (ImageView) findViewById(R.id.chapter2_3_btn_next);
+        btnPre = findViewById(R.id.chapter2_3_btn_pre);
+        btnLike = findViewById(R.id.chapter2_3_btn_like);
+        btnNext = findViewById(R.id.chapter2_3_btn_next);
 
         btnNext.setOnClickListener(clickListener);
         btnPre.setOnClickListener(clickListener);

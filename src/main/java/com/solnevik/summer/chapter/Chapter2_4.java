@@ -35,10 +35,10 @@ public class Chapter2_4 extends BaseChapterView {
     @SuppressLint("ClickableViewAccessibility")
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.chapter2_4_layout, this);
-        ImageView personView = (ImageView) findViewById(R.id.chapter2_4_person_view);
+        ImageView personView = findViewById(R.id.chapter2_4_person_view);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         personView.setOnTouchListener(personTouchListener);
-        txtView = (ImageView) findViewById(R.id.chapter2_4_txt_view);
+        txtView = findViewById(R.id.chapter2_4_txt_view);
 
     }
 

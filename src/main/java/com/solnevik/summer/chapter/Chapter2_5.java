@@ -35,12 +35,12 @@ public class Chapter2_5 extends BaseChapterView {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.chapter2_5_layout, this);
-        star1View = (ImageView) findViewById(R.id.chapter2_5_star1_iv);
-        star2View = (ImageView) findViewById(R.id.chapter2_5_star2_iv);
-        girlView = (ImageView) findViewById(R.id.chapter2_5_girl_iv);
-        boyView = (ImageView) findViewById(R.id.chapter2_5_boy_iv);
-        yinheView = (ImageView) findViewById(R.id.chapter2_5_yinhe_iv);
-        nextButton = (ImageView) findViewById(R.id.chapter2_5_back_real);
+        star1View = findViewById(R.id.chapter2_5_star1_iv);
+        star2View = findViewById(R.id.chapter2_5_star2_iv);
+        girlView = findViewById(R.id.chapter2_5_girl_iv);
+        boyView = findViewById(R.id.chapter2_5_boy_iv);
+        yinheView = findViewById(R.id.chapter2_5_yinhe_iv);
+        nextButton = findViewById(R.id.chapter2_5_back_real);
         bindNextButton();
         post(new Runnable() {
             @Override

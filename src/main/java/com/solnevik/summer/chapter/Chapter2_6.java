@@ -22,8 +22,8 @@ public class Chapter2_6 extends BaseChapterView {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.chapter2_6_layout, this);
-        thankView = (ImageView) findViewById(R.id.chapter2_6_thk_iv);
-        nextButton = (ImageView) findViewById(R.id.next);
+        thankView = findViewById(R.id.chapter2_6_thk_iv);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
     }
 

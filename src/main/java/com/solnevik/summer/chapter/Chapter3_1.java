@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -25,7 +24,7 @@ public class Chapter3_1 extends BaseChapterView {
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.chapter3_1_layout, this);
-        nextButton = (ImageView) findViewById(R.id.chapter3_1_next);
+        nextButton = findViewById(R.id.chapter3_1_next);
         bindNextButton();
     }
 }

@@ -12,7 +12,6 @@ import android.view.animation.AnticipateInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -41,12 +40,12 @@ public class Chapter3_5 extends BaseChapterView implements ChapterDragView.OnDra
 
     private void initViews(Context ctx) {
         LayoutInflater.from(ctx).inflate(R.layout.chapter3_5_layout, this);
-        nextButton = (ImageView) findViewById(R.id.chapter3_5_next);
-        maleBubble = (AppCompatImageView) findViewById(R.id.chapter3_chat_male_pop);
-        femaleBubble = (AppCompatImageView) findViewById(R.id.chapter3_chat_female_pop);
-        chatContainer = (FrameLayout) findViewById(R.id.chapter3_chat_one_two_container);
-        Chapter3_5_chatOne chatOne = (Chapter3_5_chatOne) findViewById(R.id.chapter3_chat_one_layout);
-        Chapter3_5_chatTwo chatTwo = (Chapter3_5_chatTwo) findViewById(R.id.chapter3_chat_two_layout);
+        nextButton = findViewById(R.id.chapter3_5_next);
+        maleBubble = findViewById(R.id.chapter3_chat_male_pop);
+        femaleBubble = findViewById(R.id.chapter3_chat_female_pop);
+        chatContainer = findViewById(R.id.chapter3_chat_one_two_container);
+        Chapter3_5_chatOne chatOne = findViewById(R.id.chapter3_chat_one_layout);
+        Chapter3_5_chatTwo chatTwo = findViewById(R.id.chapter3_chat_two_layout);
         chatOne.setOnDragFinishListener(this);
         chatTwo.setOnDragFinishListener(this);
 

@@ -13,7 +13,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 import com.solnevik.summer.chapter.widget.TaskProgress;
@@ -207,11 +206,11 @@ private static final int[] rootIcons = {
 
         LayoutInflater.from(context).inflate(R.layout.chapter3_6_layout, this);
 
-        taskProgress = (TaskProgress) findViewById(R.id.chapter3_6_progress);
-        roomImage = (AppCompatImageView) findViewById(R.id.chapter3_6_room_img);
-        sticker = (StickerView) findViewById(R.id.chapter3_6_sticker);
-        categoryList = (RecyclerView) findViewById(R.id.chapter3_bottom_tab);
-        itemList = (RecyclerView) findViewById(R.id.chapter3_bottom_tab2);
+        taskProgress = findViewById(R.id.chapter3_6_progress);
+        roomImage = findViewById(R.id.chapter3_6_room_img);
+        sticker = findViewById(R.id.chapter3_6_sticker);
+        categoryList = findViewById(R.id.chapter3_bottom_tab);
+        itemList = findViewById(R.id.chapter3_bottom_tab2);
 
         taskProgress.setProgressColor(0xFFFF9979);
 
@@ -239,7 +238,7 @@ private static final int[] rootIcons = {
         itemList.setLayoutManager(itemLayoutManager);
         itemList.setAdapter(itemAdapter);
 
-        nextButton = (ImageView) findViewById(R.id.chapter3_6_next);
+        nextButton = findViewById(R.id.chapter3_6_next);
         // The button stays disabled until the progress reaches 100 in onItemClick.
         nextButton.setEnabled(false);
         bindNextButton();
@@ -475,7 +474,7 @@ private static final int[] rootIcons = {
             super(itemView);
             itemView.setOnClickListener(this);
 
-            icon = (AppCompatImageView) itemView.findViewById(R.id.item_chapter3_room_recycler_icon);
+            icon = itemView.findViewById(R.id.item_chapter3_room_recycler_icon);
         }
 
         /**
@@ -553,7 +552,7 @@ private static final int[] rootIcons = {
             super(itemView);
             itemView.setOnClickListener(this);
 
-            icon = (AppCompatImageView) itemView.findViewById(R.id.item_chapter3_room_recycler_icon);
+            icon = itemView.findViewById(R.id.item_chapter3_room_recycler_icon);
         }
 
         void bind(ItemData itemData, BottomClickListener listener) {

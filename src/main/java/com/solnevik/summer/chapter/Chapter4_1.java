@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -26,7 +25,7 @@ public class Chapter4_1 extends BaseChapterView {
     protected void initView() {
         super.initView();
         LayoutInflater.from(getContext()).inflate(R.layout.chapter4_1_layout, this);
-        nextButton = (ImageView) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
     }
 

@@ -41,9 +41,9 @@ public class Chapter4_10 extends BaseChapterView implements ChapterDragView.OnDr
         LayoutInflater.from(getContext()).inflate(R.layout.chapter4_10_layout, this);
         maleChatBox = findViewById(R.id.chapter1_7_male_chat_box);
         femaleChatBox = findViewById(R.id.chapter1_7_female_chat_box);
-        chatOne = (Chapter4_10_chatOne) findViewById(R.id.chapter4_10_chat1);
-        chatTwo = (Chapter4_10_chatTwo) findViewById(R.id.chapter4_10_chat2);
-        chatThree = (Chapter4_10_chatThree) findViewById(R.id.chapter4_10_chat3);
+        chatOne = findViewById(R.id.chapter4_10_chat1);
+        chatTwo = findViewById(R.id.chapter4_10_chat2);
+        chatThree = findViewById(R.id.chapter4_10_chat3);
         chatOne.setOnDragFinishListener(this);
         chatTwo.setOnDragFinishListener(this);
         chatThree.setOnDragFinishListener(this);

@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -27,7 +26,7 @@ public class Chapter4_2 extends BaseChapterView {
     protected void initView() {
         super.initView();
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this);
-        nextButton = (ImageView) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -32,7 +31,7 @@ public class Chapter4_9 extends BaseChapterView {
         LayoutInflater.from(getContext()).inflate(R.layout.chapter4_9_layout, this);
         tqView = findViewById(R.id.chapter4_9_tq);
         // nextButton must be assigned before bindNextButton runs.
-        nextButton = (ImageView) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
     }
 

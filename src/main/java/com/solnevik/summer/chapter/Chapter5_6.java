@@ -25,9 +25,9 @@ public class Chapter5_6 extends BaseChapterView {
 
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.chapter5_6_layout, this);
-		nextButton = (ImageView) findViewById(R.id.next);
-		longLine = (ImageView) findViewById(R.id.chapter5_3_line_long);
-		shortLine = (ImageView) findViewById(R.id.chapter5_3_line_short);
+		nextButton = findViewById(R.id.next);
+		longLine = findViewById(R.id.chapter5_3_line_long);
+		shortLine = findViewById(R.id.chapter5_3_line_short);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -23,7 +22,7 @@ public class Chapter5_7 extends BaseChapterView {
 
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.chapter5_7_layout, this);
-		nextButton = (ImageView) findViewById(R.id.next);
+		nextButton = findViewById(R.id.next);
 	}
 
 	@Override

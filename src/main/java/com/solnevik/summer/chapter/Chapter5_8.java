@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -23,7 +22,7 @@ public class Chapter5_8 extends BaseChapterView {
 
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.chapter5_8_layout, this);
-		((ImageView) findViewById(R.id.chapter5_8_help_iv)).setOnClickListener(v -> onNextClicked(v));
+		findViewById(R.id.chapter5_8_help_iv).setOnClickListener(v -> onNextClicked(v));
 	}
 
 	private void onNextClicked(View v) {

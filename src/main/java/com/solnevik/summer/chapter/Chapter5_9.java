@@ -168,58 +168,58 @@ public class Chapter5_9 extends BaseChapterView implements BottomClickListener,
 	private void initViews(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.chapter5_9_layout, this);
 		saveHandler = new SaveHandler(context);
-		yfBtn = (ImageView) findViewById(R.id.chapter5_9_yf);
+		yfBtn = findViewById(R.id.chapter5_9_yf);
 		yfBtn.setOnClickListener(this);
-		kzBtn = (ImageView) findViewById(R.id.chapter5_9_kz);
+		kzBtn = findViewById(R.id.chapter5_9_kz);
 		kzBtn.setOnClickListener(this);
-		xzBtn = (ImageView) findViewById(R.id.chapter5_9_xz);
+		xzBtn = findViewById(R.id.chapter5_9_xz);
 		xzBtn.setOnClickListener(this);
-		mzBtn = (ImageView) findViewById(R.id.chapter5_9_mz);
+		mzBtn = findViewById(R.id.chapter5_9_mz);
 		mzBtn.setOnClickListener(this);
 
 		// 添加到人物的步骤中
-		personKz = (ImageView) findViewById(R.id.chapter5_9_person_ori_kz);
-		personHead = (ImageView) findViewById(R.id.chapter5_9_person_ori_head);
-		personYf = (ImageView) findViewById(R.id.chapter5_9_person_ori_yf);
-		personXz = (ImageView) findViewById(R.id.chapter5_9_person_ori_xz);
+		personKz = findViewById(R.id.chapter5_9_person_ori_kz);
+		personHead = findViewById(R.id.chapter5_9_person_ori_head);
+		personYf = findViewById(R.id.chapter5_9_person_ori_yf);
+		personXz = findViewById(R.id.chapter5_9_person_ori_xz);
 
-		progress = (TaskProgress) findViewById(R.id.chapter5_9_progress);
+		progress = findViewById(R.id.chapter5_9_progress);
 		progress.setProgressColor(0xFFFF9371);
 		progress.setStrokeColor(0xFFFF9371);
 
-		shareIv = (ImageView) findViewById(R.id.chapter5_9_share_iv);
+		shareIv = findViewById(R.id.chapter5_9_share_iv);
 		shareIv.setOnClickListener(this);
-		shareTop = (ImageView) findViewById(R.id.chapter5_9_share_top);
+		shareTop = findViewById(R.id.chapter5_9_share_top);
 		shareTop.setOnClickListener(this);
-		nextIv = (ImageView) findViewById(R.id.chapter5_9_next_iv);
+		nextIv = findViewById(R.id.chapter5_9_next_iv);
 		nextIv.setOnClickListener(this);
-		nextTop = (ImageView) findViewById(R.id.chapter5_9_next_top);
+		nextTop = findViewById(R.id.chapter5_9_next_top);
 		nextTop.setOnClickListener(this);
 
-		bottomRecycler = (RecyclerView) findViewById(R.id.chapter_5_9_bottom_recycle);
+		bottomRecycler = findViewById(R.id.chapter_5_9_bottom_recycle);
 		bottomAdapter = new Chapter5_9_BottomAdapter(getContext(),
 				clothesDrawables, this);
 		bottomRecycler.setAdapter(bottomAdapter);
 
-		mainLayout = (LinearLayout) findViewById(R.id.chapter_5_9_root_layout);
-		editLayout = (LinearLayout) findViewById(R.id.chapter5_10_root_layout);
+		mainLayout = findViewById(R.id.chapter_5_9_root_layout);
+		editLayout = findViewById(R.id.chapter5_10_root_layout);
 
-		editYf = (ImageView) findViewById(R.id.chapter5_10_yf);
-		backBtn = (ImageView) findViewById(R.id.chapter5_10_back);
+		editYf = findViewById(R.id.chapter5_10_yf);
+		backBtn = findViewById(R.id.chapter5_10_back);
 		backBtn.setOnClickListener(this);
-		captureBtn = (ImageView) findViewById(R.id.chapter5_10_capture);
+		captureBtn = findViewById(R.id.chapter5_10_capture);
 		captureBtn.setOnClickListener(this);
-		shareBtn = (ImageView) findViewById(R.id.chapter5_10_share);
+		shareBtn = findViewById(R.id.chapter5_10_share);
 		shareBtn.setOnClickListener(this);
-		saveBtn = (ImageView) findViewById(R.id.chapter5_10_save);
+		saveBtn = findViewById(R.id.chapter5_10_save);
 		saveBtn.setOnClickListener(this);
-		nextBtn = (ImageView) findViewById(R.id.chapter5_10_next);
+		nextBtn = findViewById(R.id.chapter5_10_next);
 		nextBtn.setOnClickListener(this);
 
-		photoBorder = (ImageView) findViewById(R.id.chapter5_10_photo_border_iv);
-		photoMask = (ImageView) findViewById(R.id.chapter5_10_photo_mb);
+		photoBorder = findViewById(R.id.chapter5_10_photo_border_iv);
+		photoMask = findViewById(R.id.chapter5_10_photo_mb);
 
-		pictureLayout = (RelativeLayout) findViewById(R.id.chapter5_10_picture_layout);
+		pictureLayout = findViewById(R.id.chapter5_10_picture_layout);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -22,7 +21,7 @@ public class Chapter6_1 extends BaseChapterView {
     protected void initView() {
         super.initView();
         LayoutInflater.from(getContext()).inflate(R.layout.chapter6_1_layout, this);
-        nextButton = (ImageView) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
     }
 

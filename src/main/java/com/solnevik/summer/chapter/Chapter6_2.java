@@ -3,7 +3,6 @@ package com.solnevik.summer.chapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 import com.solnevik.summer.chapter.widget.PaintOutPanelView;
@@ -22,8 +21,8 @@ public class Chapter6_2 extends BaseChapterView {
     protected void initView() {
         super.initView();
         LayoutInflater.from(getContext()).inflate(R.layout.chapter6_2_layout, this);
-        panel = (PaintOutPanelView) findViewById(R.id.chapter6_2_panel);
-        nextButton = (ImageView) findViewById(R.id.next);
+        panel = findViewById(R.id.chapter6_2_panel);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
         // Reaching the panel's next area clicks nextButton. That advance goes through the same
         // listener that bindNextButton set.

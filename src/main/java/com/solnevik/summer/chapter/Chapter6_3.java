@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 
@@ -31,7 +30,7 @@ public class Chapter6_3 extends BaseChapterView {
         LayoutInflater.from(getContext()).inflate(R.layout.chapter6_3_layout, this);
         bmButton = findViewById(R.id.chapter6_3_bm_btn);
         breadView = findViewById(R.id.chapter6_3_bread);
-        nextButton = (ImageView) findViewById(R.id.next);
+        nextButton = findViewById(R.id.next);
         bindNextButton();
         bmButton.setOnClickListener(v -> onBmButtonClicked(v));
     }

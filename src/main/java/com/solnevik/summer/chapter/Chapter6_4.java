@@ -42,9 +42,9 @@ public class Chapter6_4 extends BaseChapterView implements View.OnClickListener 
                 .inflate(R.layout.chapter6_4_layout, this);
 
 
-        mSandwich = (AppCompatImageView) findViewById(R.id.chapter6_4_sandwich);
-        mMilk = (AppCompatImageView) findViewById(R.id.chapter6_4_milk);
-        mProgressView = (TaskProgress) findViewById(R.id.chapter6_4_progress);
+        mSandwich = findViewById(R.id.chapter6_4_sandwich);
+        mMilk = findViewById(R.id.chapter6_4_milk);
+        mProgressView = findViewById(R.id.chapter6_4_progress);
         mSandwich.setOnClickListener(this);
         mMilk.setOnClickListener(this);
         // The tag is the tap count per view. 0, 1 and 2 map to images 2, 3 and 4. From 3 on, no

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 import com.solnevik.summer.ui.MessageListActivity;
@@ -39,8 +38,8 @@ public class Chapter6_6 extends BaseChapterView {
         LayoutInflater.from(getContext())
                 .inflate(R.layout.chapter6_6_layout, this);
 
-        nextButton = (ImageView) findViewById(R.id.next);
-        rootLayout = (ViewGroup) findViewById(R.id.chapter6_6_root);
+        nextButton = findViewById(R.id.next);
+        rootLayout = findViewById(R.id.chapter6_6_root);
         messageView = findViewById(R.id.chapter6_6_message);
         messageSpot = findViewById(R.id.chapter6_6_message_spot);
         rootLayout.setBackgroundResource(R.drawable.chapter6_6);

@@ -30,7 +30,7 @@ public class Chapter6_8 extends BaseChapterView {
         super.initView();
         LayoutInflater.from(getContext())
                 .inflate(R.layout.chapter6_8_layout, this);
-        AppCompatImageView animView = (AppCompatImageView) findViewById(R.id.chapter6_8_anim);
+        AppCompatImageView animView = findViewById(R.id.chapter6_8_anim);
         Drawable drawable = animView.getDrawable();
         // If the drawable is not an AnimationDrawable, mAnimation stays null and
         // startFrameAnimation does nothing. The chapter then never advances by itself.

@@ -15,7 +15,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.solnevik.summer.R;
 import com.solnevik.summer.chapter.widget.TaskProgress;
@@ -167,11 +166,11 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
         LayoutInflater.from(getContext())
                 .inflate(R.layout.chapter3_6_layout, this);
 
-        mProgressView = (TaskProgress) findViewById(R.id.chapter3_6_progress);
-        mRoomImg = (AppCompatImageView) findViewById(R.id.chapter3_6_room_img);
-        mSticker = (StickerView) findViewById(R.id.chapter3_6_sticker);
-        mTabRv = (RecyclerView) findViewById(R.id.chapter3_bottom_tab);
-        mGoodsRv = (RecyclerView) findViewById(R.id.chapter3_bottom_tab2);
+        mProgressView = findViewById(R.id.chapter3_6_progress);
+        mRoomImg = findViewById(R.id.chapter3_6_room_img);
+        mSticker = findViewById(R.id.chapter3_6_sticker);
+        mTabRv = findViewById(R.id.chapter3_bottom_tab);
+        mGoodsRv = findViewById(R.id.chapter3_bottom_tab2);
         mTabRv.setBackgroundResource(R.drawable.chapter6_9_classify_rv_bg);
         mGoodsRv.setBackgroundResource(R.drawable.chapter6_9_goods_bg);
 
@@ -196,7 +195,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
         mGoodsAdapter.addItems(mItemMap.get(0));
         mGoodsRv.setLayoutManager(goodsLayoutManager);
         mGoodsRv.setAdapter(mGoodsAdapter);
-        nextButton = (ImageView) findViewById(R.id.chapter3_6_next);
+        nextButton = findViewById(R.id.chapter3_6_next);
         // Stays disabled until progress reaches 100 in onItemClick.
         nextButton.setEnabled(false);
         bindNextButton();
@@ -346,7 +345,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
         RoomHolder(View rootView) {
             super(rootView);
             rootView.setOnClickListener(this);
-            mIcon = (AppCompatImageView) rootView.findViewById(R.id.item_chapter3_room_recycler_icon);
+            mIcon = rootView.findViewById(R.id.item_chapter3_room_recycler_icon);
             final Context context = rootView.getContext();
             // Vertical padding is half the horizontal, for example 20 px and 10 px.
             int horizontalPadding = DensityUtils.dpToPx(context, 10F);
@@ -391,7 +390,7 @@ public class Chapter6_9 extends BaseChapterView implements BottomClickListener {
         GoodsHolder(View rootView) {
             super(rootView);
             rootView.setOnClickListener(this);
-            mIcon = (AppCompatImageView) rootView.findViewById(R.id.item_chapter3_room_recycler_icon);
+            mIcon = rootView.findViewById(R.id.item_chapter3_room_recycler_icon);
             mBg = rootView.findViewById(R.id.item_chapter6_9_goods_bg);
         }
         void bind(Chapter3_6.ItemData item, BottomClickListener listener) {

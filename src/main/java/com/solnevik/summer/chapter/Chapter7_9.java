@@ -76,7 +76,7 @@ public class Chapter7_9  extends BaseChapterView implements View.OnClickListener
         tfLeftButton = findViewById(R.id.chapter7_9_tf_left);
         tfLeftButton.setOnClickListener(this);
 
-        progress = ((TaskProgress) findViewById(R.id.chapter7_9_progress));
+        progress = findViewById(R.id.chapter7_9_progress);
 
         nextButton = findViewById(R.id.chapter7_9_next_iv);
         nextButton.setOnClickListener(this);

@@ -467,7 +467,7 @@ public class ChapterDragView extends RelativeLayout {
         for (int i = 0; i < oldIds.length; i++) {
             if (viewId == oldIds[i]) {
                 ImageView iv = (ImageView) view;
-                ImageView newIv = (ImageView) findViewById(newIds[i]);
+                ImageView newIv = findViewById(newIds[i]);
                 newIv.setImageDrawable(iv.getDrawable());
                 iv.setImageDrawable(null);
                 break;

@@ -70,12 +70,12 @@ public class Chapter1_2 extends BaseChapterView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                getOffer();
+                showOffer();
             }
         }, 1000);
     }
 
-    private void getOffer() {
+    private void showOffer() {
         bgImage.setImageResource(R.drawable.offer_bg);
         photoImage.setImageResource(R.drawable.offer);
         nextButton.setVisibility(VISIBLE);

@@ -238,10 +238,10 @@ public class Chapter7_7 extends BaseChapterView implements NestedScrollView.OnSc
 
         countDownTimer = new CountDownTimer(seconds * 1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The value is truncated: with 79,980 ms left, the text shows "79 s".
-                int tick = (int) (l/1000);
-                countdownText.setText(String.format(Locale.CHINA,"%1$d s",tick));
+                int secondsLeft = (int) (millisUntilFinished/1000);
+                countdownText.setText(String.format(Locale.CHINA,"%1$d s",secondsLeft));
             }
 
             @Override

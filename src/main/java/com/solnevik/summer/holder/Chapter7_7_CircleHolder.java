@@ -1,6 +1,7 @@
 package com.solnevik.summer.holder;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,8 +51,7 @@ public class Chapter7_7_CircleHolder extends NewRecyclerViewHolder implements Vi
                 for(String name:zanName){
                     TextView textView = new TextView(getContext());
                     textView.setText(name);
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the size is 18sp.
-                    textView.setTextSize(1,18);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
                     textView.setPadding(ScreenUtils.dp2px(getContext(),5),0,ScreenUtils.dp2px(getContext(),5),0);
                     textView.setTextColor(0xFF3C4595);
                     zanList.addView(textView);

@@ -52,16 +52,16 @@ public class Chapter5_6 extends BaseChapterView {
 		longLine.setPivotY(longLine.getHeight());
 		shortLine.setPivotX(0);
 		shortLine.setPivotY(0);
-		ObjectAnimator animator = ObjectAnimator.ofFloat(longLine,
+		ObjectAnimator longLineAnimator = ObjectAnimator.ofFloat(longLine,
 				"rotation", 0f, 360f);
-		animator.setDuration(3600);
-		animator.setRepeatCount(ObjectAnimator.INFINITE);
-		animator.start();
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(shortLine,
+		longLineAnimator.setDuration(3600);
+		longLineAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+		longLineAnimator.start();
+		ObjectAnimator shortLineAnimator = ObjectAnimator.ofFloat(shortLine,
 				"rotation", 0f, 360f);
-		animator1.setDuration(7200);
-		animator1.setRepeatCount(ObjectAnimator.INFINITE);
-		animator1.start();
+		shortLineAnimator.setDuration(7200);
+		shortLineAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+		shortLineAnimator.start();
 	}
 
 
